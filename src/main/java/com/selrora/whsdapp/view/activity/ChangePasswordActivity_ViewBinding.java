@@ -1,0 +1,39 @@
+package com.selrora.whsdapp.view.activity;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.selrora.whsdapp.R;
+
+public class ChangePasswordActivity_ViewBinding extends AbstractActivity_ViewBinding {
+  private ChangePasswordActivity target;
+
+  public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * super binds the shared views first. main_container is required here and throws if the layout
+   * lacks it.
+   */
+  public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.mainContainer = Utils.findRequiredView(source, R.id.main_container, "field 'mainContainer'");
+  }
+
+  @Override
+  public void unbind() {
+    ChangePasswordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Subclass fields are cleared before super.unbind, which clears the base fields.
+    this.target = null;
+
+    target.mainContainer = null;
+
+    super.unbind();
+  }
+}
