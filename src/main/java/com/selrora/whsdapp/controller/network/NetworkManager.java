@@ -863,7 +863,7 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
 
     @Override
     public Observable<Result<List<Plate>>> getPanPlatesForTransponderRemote(Transponder transponder) {
-        Map<String, Object> query = new HashMap<String, Object>();
+        Map<String, String> query = new HashMap<>();
         try {
             // The filter value is the JSON form of an EQ object. If serialization fails, the error
             // is only printed and the request goes out without a cproduct_id filter.

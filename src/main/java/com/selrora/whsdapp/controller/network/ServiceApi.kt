@@ -314,6 +314,14 @@ internal interface ServiceApi {
                                    @Query(value = "auth_token", encoded = true) token: String?): Observable<Result<List<PanPlateFromNetwork>>>
 
     /**
+     * переименование транспондера
+     */
+    @GET("json?function=onm_api_toll_api_mobile_set_pan_alias")
+    fun renameTransponder(@Query(value = "auth_token", encoded = true) token: String?,
+                          @Query(value = "pcproduct_id", encoded = true) productId: String?,
+                          @Query(value = "palias", encoded = true) alias: String?): Observable<Result<Void>>
+
+    /**
      * Тип транспортного средства  удаление
      */
     @GET("json?function=onm_api_toll_api_mobile_del_pan_plate")

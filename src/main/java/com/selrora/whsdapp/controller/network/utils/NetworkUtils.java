@@ -34,18 +34,22 @@ public class NetworkUtils {
     private static INetworkConnectivityStateCallback.NetworkTypes sNetworkType;
 
 
+    /**
+     * The system properties whsd.api.url, whsd.gpay.auth.url and whsd.gpay.url point the backend
+     * and the two payment gateways elsewhere, such as at a stand-in on this machine.
+     */
     public static ServiceApi provideServiceApi() {
-        return provideRetrofitAdapter("https://mcabinet.example/onyma/system/api/").create(ServiceApi.class);
+        return provideRetrofitAdapter(System.getProperty("whsd.api.url", "https://mcabinet.example/onyma/system/api/")).create(ServiceApi.class);
     }
 
 
     public static GpayGatewayApi provideAuthGpayGatewayApi() {
-        return provideRetrofitAdapter("https://mpaymentsso.example")
+        return provideRetrofitAdapter(System.getProperty("whsd.gpay.auth.url", "https://mpaymentsso.example"))
                 .create(GpayGatewayApi.class);
     }
 
     public static GpayGatewayApi provideGpayGatewayApi() {
-        return provideRetrofitAdapter("https://mpayment.example").create(GpayGatewayApi.class);
+        return provideRetrofitAdapter(System.getProperty("whsd.gpay.url", "https://mpayment.example")).create(GpayGatewayApi.class);
     }
 
     /**
