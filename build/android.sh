@@ -13,11 +13,21 @@ res_args=(-S src/main/res)
 packages=()
 for file in "$out"/aar/*.aar; do
     lib="${file%.aar}/"
-    [ -d "$lib" ] && [ "$lib" -nt "$file" ] || { rm -rf "$lib"; unzip -q -o "$file" -d "$lib"; }
+    if ! [ -d "$lib" ] || [ "$file" -nt "$lib" ]; then
+        rm -rf "$lib"; unzip -q -o "$file" -d "$lib"
+        # aapt 10 knows ids declared as <item type="id">, not the newer <id> tag
+        [ -d "$lib"res ] && find "$lib"res -path '*/values*' -name '*.xml' \
+            -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    fi
     for jar in "$lib"classes.jar "$lib"libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes"
     done
-    [ -d "$lib"res ] && [ -n "$(ls -A "$lib"res)" ] && res_args+=(-S "${lib}res")
+    # The old support library (under Material Dialogs) brings its classes only: its resources are
+    # AndroidX's under the same names, and its R is made from those
+    case "$file" in
+        */com.android.support.*|*/android.arch.*) ;;
+        *) [ -d "$lib"res ] && [ -n "$(ls -A "$lib"res)" ] && res_args+=(-S "${lib}res") ;;
+    esac
     pkg=$(grep -o 'package="[^"]*"' "$lib"AndroidManifest.xml | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && packages+=("$pkg")
 done
@@ -29,6 +39,17 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
     --extra-packages "$extra" -I "$framework" \
     -J "$out/generated-sources/r" -F "$out/resources.ap_"
+
+# The TLS key of the backend stand-in (stubs/backend) and a trust store that trusts it
+tls="$out/stub-tls"
+if [ ! -f "$tls/trust.p12" ]; then
+    mkdir -p "$tls"
+    keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+        -ext SAN=ip:127.0.0.1,dns:localhost -keystore "$tls/server.p12" -storepass changeit -storetype PKCS12 2>/dev/null
+    keytool -exportcert -alias stub -keystore "$tls/server.p12" -storepass changeit -file "$tls/server.crt" 2>/dev/null
+    keytool -importcert -noprompt -alias stub -file "$tls/server.crt" -keystore "$tls/trust.p12" \
+        -storepass changeit -storetype PKCS12 2>/dev/null
+fi
 
 root=$(pwd)
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

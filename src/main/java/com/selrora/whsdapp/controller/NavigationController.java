@@ -93,7 +93,7 @@ public class NavigationController implements BottomMainMenuDialog.IDialogClicksL
     }
 
     public void setActiveMoreTab() {
-        navigation.selectTabById(R.id.tab_more);
+        navigation.selectTabWithId(R.id.tab_more);
     }
 
     /**
@@ -163,7 +163,7 @@ public class NavigationController implements BottomMainMenuDialog.IDialogClicksL
      */
     public void setActivePreviousTab() {
         // Called on menu cancel to move the bar off "more" and back to the last remembered tab.
-        navigation.selectTabById(currentTabId);
+        navigation.selectTabWithId(currentTabId);
     }
 
     @Override

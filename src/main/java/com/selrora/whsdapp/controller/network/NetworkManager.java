@@ -312,7 +312,9 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
                             return createUserAgreementObservable(result);
                         }
                     }
-                    return null;
+                    Result<UserAgreement> failed = new Result<>();
+                    failed.setError(userAgreementResult.getError());
+                    return createUserAgreementObservable(failed);
                 });
     }
 

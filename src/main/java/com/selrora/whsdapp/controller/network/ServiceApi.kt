@@ -104,7 +104,7 @@ internal interface ServiceApi {
     /**
      * Обратная связь
      */
-    @GET("json?function=onm_api_toll_api_mobile_oss_request_types ")
+    @GET("json?function=onm_api_toll_api_mobile_oss_request_types")
     fun getFeedbackTypesList(@Query("auth_token") token: String?): Observable<Result<List<FeedbackType>>>
 
     /**
@@ -237,7 +237,7 @@ internal interface ServiceApi {
     /**
      * количество непрочитанных событий
      */
-    @GET("json?function=onm_api_toll_api_mobile_unread  ")
+    @GET("json?function=onm_api_toll_api_mobile_unread")
     fun getUnreadCount(@Query("auth_token") token: String?): Observable<Result<List<UnreadCount>>>
 
     /**

@@ -1,6 +1,7 @@
 package com.selrora.whsdapp.model.network;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.selrora.whsdapp.controller.error.ErrorCode;
 
 /**
  * The "error" of an API answer: its code and message.
@@ -26,6 +27,10 @@ public class Error {
 
     public String getMessage() {
         return message;
+    }
+
+    public ErrorCode getErrorCode() {
+        return ErrorCode.getError(this);
     }
 
     @Override

@@ -5,7 +5,11 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
 
 import com.selrora.whsdapp.R
 import com.selrora.whsdapp.controller.network.NetworkManager
@@ -19,8 +23,6 @@ import com.selrora.whsdapp.view.dialog.event.IDialogCallbackListener
 import java.util.Timer
 
 import kotlin.concurrent.schedule
-
-import kotlinx.android.synthetic.main.activity_rtsp_video_stream.*
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -49,6 +51,9 @@ class RtspVideoStreamActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rtsp_video_stream)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar_title = findViewById<TextView>(R.id.toolbar_title)
+        val webView = findViewById<WebView>(R.id.webView)
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.setNavigationOnClickListener {

@@ -1,5 +1,6 @@
 package com.selrora.whsdapp.view.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -186,8 +187,28 @@ public abstract class AbstractFragment extends Fragment {
         }
     }
 
-    public void onNavigationClicked() {
+    protected void onNavigationClicked() {
         getActivity().onBackPressed();
+    }
+
+    /**
+     * The attached activity; the Kotlin screens call it as AndroidX's Fragment has it.
+     */
+    protected Activity requireActivity() {
+        if (getActivity() == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        }
+        return getActivity();
+    }
+
+    /**
+     * The fragment's view; the Kotlin screens call it as AndroidX's Fragment has it.
+     */
+    protected View requireView() {
+        if (getView() == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view.");
+        }
+        return getView();
     }
 
     protected int getMenuResId() {
@@ -221,7 +242,7 @@ public abstract class AbstractFragment extends Fragment {
      * The subscription joins the current set and is cancelled in onStop. Call this only between
      * onStart and onStop.
      */
-    public void executeObservable(Observable observable,
+    protected void executeObservable(Observable observable,
                                   Observer observer) {
         RxUtils.executeObservable(observable, observer, compositeSubscription);
     }
@@ -230,7 +251,7 @@ public abstract class AbstractFragment extends Fragment {
         // override when need
     }
 
-    public void showProgress(boolean show) {
+    protected void showProgress(boolean show) {
         if (progress == null) {
             return;
         }

@@ -391,7 +391,6 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
     @Override
     public void onStop() {
         super.onStop();
-        NetworkConnectivityListener.getInstance().stopListening();
         NetworkConnectivityListener.getInstance().removeNetworkConnectivityListener(this);
         stopPricePolling();
     }

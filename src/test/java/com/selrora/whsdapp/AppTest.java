@@ -1,0 +1,34 @@
+package com.selrora.whsdapp;
+
+import com.selrora.whsdapp.controller.database.DataBaseGateway;
+import com.selrora.whsdapp.controller.network.NetworkManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
+
+import stub.backend.BackendServer;
+
+/**
+ * Every test runs the app in Robolectric against the backend stand-in, reset to its seed, with a
+ * fresh database and no one logged in.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String LOGIN = "ivanov";
+    protected static final String PASSWORD = "Ivanov2024";
+
+    protected BackendServer backend;
+
+    @Before
+    public void setUpApp() throws Exception {
+        backend = BackendServer.start(Integer.getInteger("whsd.stub.port"));
+        backend.reset();
+        NetworkManager.clearToken();
+        Field database = DataBaseGateway.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+    }
+}

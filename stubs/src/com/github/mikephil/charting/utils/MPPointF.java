@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart's point (com.github.mikephil.charting), which no registry serves
+ * (see charts.PieChart).
+ */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
