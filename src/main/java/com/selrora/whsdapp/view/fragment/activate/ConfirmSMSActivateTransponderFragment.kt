@@ -278,7 +278,8 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
      * cancels pending timers and requests together.
      */
     override fun executeObservable(observable: Observable<*>, observer: Observer<*>) {
-        RxUtils.executeObservable(observable, observer, fragmentCompositeSubscription)
+        @Suppress("UNCHECKED_CAST")
+        RxUtils.executeObservable(observable as Observable<Any?>, observer as Observer<Any?>, fragmentCompositeSubscription)
     }
 
     override fun onDestroy() {
