@@ -9,12 +9,13 @@ import org.junit.runner.RunWith;
 import java.lang.reflect.Field;
 
 import stub.backend.BackendServer;
+import stub.host.RobolectricHost;
 
 /**
  * Every test runs the app in Robolectric against the backend stand-in, reset to its seed, with a
  * fresh database and no one logged in.
  */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricHost.class)
 public abstract class AppTest {
 
     protected static final String LOGIN = "ivanov";
