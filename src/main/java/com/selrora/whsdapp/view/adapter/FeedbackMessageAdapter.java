@@ -169,9 +169,9 @@ public class FeedbackMessageAdapter extends RecyclerView.Adapter<FeedbackMessage
         int preprocessedItemsManager = 0;
 
         for (int i = 0; i < data.size(); i++) {
-            // The key is the single character at index 9 of the message date, so every date string
-            // must be at least 10 characters long.
-            String date = data.get(i).getMessageDt().substring(9,10);
+            // The key is the day, the first 10 characters of the message date ("yyyy-MM-dd"), so
+            // every date string must be at least 10 characters long.
+            String date = data.get(i).getMessageDt().substring(0,10);
             if(!TextUtils.equals(currentDate, date)){
                 sectionCounter++;
                 currentDate = date;

@@ -117,10 +117,12 @@ public class FullFeedbackProcessFragment extends AbstractFragment {
                 final int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
                 final int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
 
-                // Only the items on screen are checked. The end of subList is exclusive, so 1 is
-                // added to include the last visible item. For example, positions 3 to 7 give
-                // subList(3, 8).
-                tmpList.addAll(mAdapter.getItems().subList(firstVisibleItemPosition, lastVisibleItemPosition + 1));
+                // Only the items on screen are checked, none when no row is on screen. The end of
+                // subList is exclusive, so 1 is added to include the last visible item. For
+                // example, positions 3 to 7 give subList(3, 8).
+                if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
+                    tmpList.addAll(mAdapter.getItems().subList(firstVisibleItemPosition, lastVisibleItemPosition + 1));
+                }
                 for (final FeedbackMessageAdapter.LineItem lineItem : tmpList) {
                     if (lineItem.mFeedbackMessage != null) {
                         // incoming messages not yet marked as viewed

@@ -84,6 +84,7 @@ public class NewsListFragment extends AbstractFragment {
     }
 
     private void resetScrollListener() {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -237,7 +238,7 @@ public class NewsListFragment extends AbstractFragment {
     private void setupData(List<NewsArticle> items, int offset) {
         if (CollectionUtils.isCollectionNotNullOrEmpty(items)) {
             mAdapter.setData(items, offset);
-            // A first-page load adds a new endless-scroll listener, as initView does.
+            // A first-page load replaces the endless-scroll listener, as initView sets it.
             if (offset == ZERO_OFFSET) {
                 resetScrollListener();
             }

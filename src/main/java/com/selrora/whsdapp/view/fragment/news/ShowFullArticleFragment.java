@@ -118,7 +118,9 @@ public class ShowFullArticleFragment extends AbstractFragment {
     protected void setUpData() {
         mTitle.setText(mModel.getTitle());
         mDate.setText(DateUtils.parseDateArticleFormat(mModel.getDate()));
-        setWebview(mModel.getBody());
+        if (mModel.getBody() != null) {
+            setWebview(mModel.getBody());
+        }
 
         if (TextUtils.isEmpty(mModel.getVideoPreviewUrl()) && TextUtils.isEmpty(mModel.getPictUrl())) {
             int actionBarHeight = getActionBarHeight();

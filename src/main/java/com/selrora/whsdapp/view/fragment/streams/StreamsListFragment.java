@@ -136,6 +136,6 @@ public class StreamsListFragment extends AbstractFragment implements View.OnClic
     }
 
     private void startVideo(String podReference, @StringRes int header) {
-        RtspVideoStreamActivity.startVideo(podReference, null, getActivity());
+        RtspVideoStreamActivity.startVideo(podReference, getString(header), getActivity());
     }
 }

@@ -1,0 +1,33 @@
+package com.selrora.whsdapp.view.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.selrora.whsdapp.AppTest;
+import com.selrora.whsdapp.model.FeedbackMessage;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedbackMessageAdapterTest extends AppTest {
+
+    @Test
+    public void eachDayOfTheConversationGetsItsOwnHeader() throws Exception {
+        List<FeedbackMessage> messages = new ArrayList<>();
+        String[] days = {"2024-03-05T10:00:00", "2024-03-15T09:30:00", "2024-03-15T18:00:00", "2024-04-15T08:00:00"};
+        for (int i = 0; i < days.length; i++) {
+            messages.add(new ObjectMapper().readValue("{\"msg_id\":\"" + i + "\",\"process_id\":\"1\",\"message\":\"m" + i
+                    + "\",\"message_dt\":\"" + days[i] + "\",\"message_type\":1,\"viewed\":1}", FeedbackMessage.class));
+        }
+        FeedbackMessageAdapter adapter = new FeedbackMessageAdapter();
+        adapter.setData(messages, 0, 0);
+
+        StringBuilder rows = new StringBuilder();
+        for (FeedbackMessageAdapter.LineItem item : adapter.getItems()) {
+            rows.append(item.isHeader ? "H" : "m").append(item.sectionFirstPosition);
+        }
+        assertEquals("H0m0H2m2m2H5m5", rows.toString());
+    }
+}
