@@ -1549,9 +1549,13 @@ public class BackendServer {
             error = pay(r, new String(body, StandardCharsets.ISO_8859_1));
         }
         log("google-pay pan " + r.p("pan") + " amount " + r.p("amount") + " -> " + (error == null ? "ok" : error));
+        // {"success": "ok"} when paid, else only {"error": why}.
         ObjectNode out = NODES.objectNode();
-        out.put("success", error == null ? "ok" : "error");
-        out.put("error", error);
+        if (error == null) {
+            out.put("success", "ok");
+        } else {
+            out.put("error", error);
+        }
         return out.toString().getBytes(StandardCharsets.UTF_8);
     }
 

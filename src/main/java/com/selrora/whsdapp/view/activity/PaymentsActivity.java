@@ -70,13 +70,13 @@ public class PaymentsActivity extends AbstractActivity {
         if (currentFragment instanceof AbstractPaymentFragment) {
             String token = ((AbstractPaymentFragment) currentFragment).checkGPayResult(requestCode, resultCode, data);
             // A token is sent to the listener, under the key "token", only for request code 911
-            // with a non-empty token. Any other result that reaches a payment fragment shows the
-            // error message.
+            // with a non-empty token. Any other result that reaches a payment fragment, except the
+            // user's cancel, shows the error message.
             if (requestCode == 911 && !token.isEmpty()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("token", token);
                 selectedBundle.onBundleSelect(bundle);
-            } else
+            } else if (resultCode != RESULT_CANCELED)
                 getErrorHandler().showMessage("Ошибка Google pay");
         }
     }

@@ -254,15 +254,15 @@ public class PaymentFragment extends AbstractPaymentFragment {
             public void onNext(GpayGatewayAnswer response) {
                 if (NetworkUtils.isInternetDisable()) {
                     getAbstractActivity().getErrorHandler().showMessage(R.string.error_no_connection);
-                    gPayButton.setClickable(true);
+                    onGooglePayFinished();
                 } else {
                     // Only the exact, case-sensitive value "ok" counts as success. Anything else
                     // shows the gateway's error text.
-                    if (response.success.equals("ok")){
+                    if ("ok".equals(response.success)){
                         onSuccess(response);
                     } else {
                         getAbstractActivity().getErrorHandler().showMessage(response.error);
-                        gPayButton.setClickable(true);
+                        onGooglePayFinished();
                         showPaymentProgress(false);
                     }
                 }

@@ -44,7 +44,7 @@ public class PaymentTranspondersFragment extends AbstractPaymentFragment {
      * A transponder with this status, or with PRODUCT_ID_BLOCKED as its product id, is treated as
      * blocked by checkTranspondersStatus and getPan.
      */
-    private static final int TRANSPONDER_BLOCKED = 4;
+    private static final int TRANSPONDER_BLOCKED = Transponder.StatusCode.BLOCKED;
     private static final String PRODUCT_ID_BLOCKED = "2500930000000000000002";
 
     @BindView(R.id.rv_transponders)
@@ -166,15 +166,15 @@ public class PaymentTranspondersFragment extends AbstractPaymentFragment {
             public void onNext(GpayGatewayAnswer response) {
                 if (NetworkUtils.isInternetDisable()) {
                     getAbstractActivity().getErrorHandler().showMessage(R.string.error_no_connection);
-                    gPayButton.setClickable(true);
+                    onGooglePayFinished();
                 } else {
                     // Success requires the exact value "ok". Otherwise the gateway's error text is
                     // shown.
-                    if (response.success.equals("ok")){
+                    if ("ok".equals(response.success)){
                         onSuccess(response);
                     } else {
                         getAbstractActivity().getErrorHandler().showMessage(response.error);
-                        gPayButton.setClickable(true);
+                        onGooglePayFinished();
                         showPaymentProgress(false);
                     }
                 }
@@ -231,7 +231,7 @@ public class PaymentTranspondersFragment extends AbstractPaymentFragment {
 
     /**
      * operationBlocked stays true unless at least one transponder has neither the blocked status
-     * nor the blocked product id. For example, two transponders, one with status 4 and one with
+     * nor the blocked product id. For example, two transponders, one with status 3 and one with
      * PRODUCT_ID_BLOCKED, leave it true.
      */
     private void checkTranspondersStatus(List<Transponder> data) {
