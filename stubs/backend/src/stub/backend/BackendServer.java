@@ -1318,6 +1318,10 @@ public class BackendServer {
                 throw new ApiError(20000, "Неверное значение параметра автоплатежа");
             }
         }
+        // The amount is 0 (no template) or within the limits the app shows in its sum dialog.
+        if (v[0] != 0 && (v[0] < 100 || v[0] > 15000)) {
+            throw new ApiError(20000, "Сумма автоплатежа должна быть от 100 до 15000 руб.");
+        }
         for (int i = 0; i < 3; i++) {
             autoPay.put(names[i], v[i]);
         }

@@ -112,20 +112,18 @@ public class ChangePassFragment extends AbstractFragment {
                 )
                 .distinctUntilChanged();
 
-        // The third lambda parameter receives newPassAreEqualObservable's value, so it is true
-        // when the passwords are equal. The result is true only when the confirmation is empty and
-        // the passwords differ. True clears the confirmation error; false enables it with a single
-        // space as its text.
+        // The confirmation error shows while the confirmation is not empty and differs from the
+        // new password, with a single space as its text; otherwise it is cleared.
         Observable.combineLatest(
                 RxTextView.textChanges(etNewPass.getEditText()),
                 RxTextView.textChanges(etConfirmNewPass.getEditText()),
                 newPassAreEqualObservable,
-                (newPassword, confirmPassword, passwordsNotMatch) ->
-                        confirmPassword.toString().isEmpty()
-                                && !passwordsNotMatch)
+                (newPassword, confirmPassword, passwordsAreEqual) ->
+                        !confirmPassword.toString().isEmpty()
+                                && !passwordsAreEqual)
                 .subscribe(showConfirmPassError -> {
-                    etConfirmNewPass.setErrorEnabled(!showConfirmPassError);
-                    etConfirmNewPass.setError(showConfirmPassError ? null : " ");
+                    etConfirmNewPass.setErrorEnabled(showConfirmPassError);
+                    etConfirmNewPass.setError(showConfirmPassError ? " " : null);
                 });
 
         // All four conditions must hold to enable the button. When disabled, the text is drawn in

@@ -511,16 +511,11 @@ public class SettingsFragment extends AbstractFragment {
 
     /**
      * The server call always takes all three values, so each editor passes the two it does not
-     * change from Preference. Local values are stored only in onSuccess, and onNext forwards to
-     * it. After storing, setupContent redraws the labels and the switch.
+     * change from Preference. Local values are stored only in onSuccess, which onNext reaches only
+     * for a successful result. After storing, setupContent redraws the labels and the switch.
      */
     private void updateAutoPaymentParams(int amount, int threshold, int limitPerMonth) {
         executeObservable(NetworkManager.getInstance().setAutoPayParams(amount, threshold, limitPerMonth), new SimpleSubscriber<Result<Void>>() {
-            @Override
-            public void onNext(Result<Void> voidResult) {
-                onSuccess(voidResult);
-            }
-
             @Override
             public void onSuccess(Result<Void> result) {
                 super.onSuccess(result);
@@ -562,11 +557,6 @@ public class SettingsFragment extends AbstractFragment {
      */
     private void clearAutoPaymentParams() {
         executeObservable(NetworkManager.getInstance().clearAutoPayParams(), new SimpleSubscriber<Result<Void>>() {
-            @Override
-            public void onNext(Result<Void> voidResult) {
-                onSuccess(voidResult);
-            }
-
             @Override
             public void onSuccess(Result<Void> result) {
                 super.onSuccess(result);
