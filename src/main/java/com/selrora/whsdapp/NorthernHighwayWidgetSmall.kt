@@ -10,6 +10,7 @@ import android.os.Build.VERSION.SDK_INT
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
+import com.selrora.whsdapp.view.activity.MainActivity
 import es.antonborri.home_widget.HomeWidgetBackgroundIntent
 import es.antonborri.home_widget.HomeWidgetLaunchIntent
 import es.antonborri.home_widget.HomeWidgetProvider

@@ -39,7 +39,7 @@ public class FcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String key = intent.getStringExtra(KEY);
-        Timber.d(TAG, "onHandleIntent " + key);
+        Timber.d("onHandleIntent " + key);
         // Intents without KEY are ignored entirely.
         if (key != null) {
             switch (key) {
@@ -57,7 +57,7 @@ public class FcmIntentService extends IntentService {
     }
 
     private void registerGCM() {
-        Timber.d(TAG, "register GCM");
+        Timber.d("register GCM");
 
         // The preferences file is named after TheApplication, so readers must use that same name
         // to see the flag.
@@ -68,8 +68,8 @@ public class FcmIntentService extends IntentService {
 
         try {
             // A blocking call, which is why it runs on the service worker thread.
-            token = FirebaseInstanceId.getInstance().getToken(getString(R.string.gcm_defaultSenderId), null);
-            Timber.d(TAG, "GCM Registration Token: " + token);
+            token = FirebaseInstanceId.getInstance().getToken(getString(R.string.gcm_defaultSenderId), "FCM");
+            Timber.d("GCM Registration Token: " + token);
 
             sendRegistrationToServer(token);
 

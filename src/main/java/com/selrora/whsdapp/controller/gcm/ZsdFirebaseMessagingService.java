@@ -157,8 +157,8 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Parses msg_data as a NewsArticle. On tap it opens NewsActivity over MainActivity, with the
-     * PIN screen on top when due. Returns early on null or unparseable data.
+     * Parses msg_data as a NewsArticle. On tap it opens the article over NewsActivity and
+     * MainActivity, with the PIN screen on top when due. Returns early on null or unparseable data.
      */
     private void setNewsNotification(String title, String message, String stringData) {
         if (stringData == null) {
@@ -221,13 +221,13 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                 resultIntentForPinCode.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 // getActivities puts the last intent on top: the PIN screen shows first, and Back
-                // leads to NewsActivity, then MainActivity.
-                intents = new Intent[]{resultIntentMain, resultIntentNews, resultIntentForPinCode};
+                // leads to the article, then NewsActivity, then MainActivity.
+                intents = new Intent[]{resultIntentMain, resultIntentNews, resultIntent, resultIntentForPinCode};
             } else {
-                intents = new Intent[]{resultIntentMain, resultIntentNews};
+                intents = new Intent[]{resultIntentMain, resultIntentNews, resultIntent};
             }
         } else {
-            intents = new Intent[]{resultIntentMain, resultIntentNews};
+            intents = new Intent[]{resultIntentMain, resultIntentNews, resultIntent};
         }
 
 

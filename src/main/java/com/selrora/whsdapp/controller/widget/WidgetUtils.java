@@ -2,6 +2,7 @@ package com.selrora.whsdapp.controller.widget;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.selrora.whsdapp.NorthernHighwayWidgetLarge;
+import com.selrora.whsdapp.NorthernHighwayWidgetSmall;
 import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.TheApplication;
 import com.selrora.whsdapp.controller.preference.Preference;
@@ -19,6 +22,10 @@ import com.selrora.whsdapp.view.WidgetView;
 import com.selrora.whsdapp.view.activity.MainActivity;
 import com.selrora.whsdapp.view.activity.PaymentsActivity;
 import com.selrora.whsdapp.view.activity.PinCodeActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Static helpers that render the balance into the widget as a bitmap and attach its click stack.
@@ -60,6 +67,17 @@ public class WidgetUtils {
                 getRenderData(context, setBalanceString(context, (userAgreement != null ? roundDown(userAgreement.getRemainder()) : "-"))));
 
         appWidgetManager.updateAppWidget(componentName, remoteViews);
+
+        // The NorthernHighway widgets show the same balance from their widget data; no agreement
+        // leaves them without a balance.
+        context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+                .putString("balance", userAgreement != null ? setBalanceString(context, roundDown(userAgreement.getRemainder())) : null)
+                .putString("refresh_time", context.getString(R.string.widget_refresh_time, new SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(new Date())))
+                .putBoolean("loading", false)
+                .apply();
+        for (AppWidgetProvider widget : new AppWidgetProvider[]{new NorthernHighwayWidgetLarge(), new NorthernHighwayWidgetSmall()}) {
+            widget.onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, widget.getClass())));
+        }
     }
 
     /**
