@@ -61,4 +61,16 @@ public class TranspondersActivity extends AbstractActivity {
   protected int getMainFragmentContainerRes() {
     return R.id.fragment_container;
   }
+
+  /**
+   * Back first closes a transponder's plates, which the fragment shows in place of its list.
+   */
+  @Override
+  public void onBackPressed() {
+    Fragment current = getTransitManager().getCurrentFragment();
+    if (current instanceof TranspondersFragment && ((TranspondersFragment) current).onBackPressed()) {
+      return;
+    }
+    super.onBackPressed();
+  }
 }

@@ -1,5 +1,6 @@
 package com.selrora.whsdapp.view.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,16 @@ public class EditTransponderAdapter extends AbstractRecyclerViewAdapter<Transpon
     }
 
     /**
-     * Finds the row through Transponder equality, swaps in the new instance and redraws only that
-     * row. The list must already be set, and an unknown transponder is ignored.
+     * Finds the row by the transponder's pan, its key, so a renamed copy still finds its row; swaps
+     * in the new instance and redraws only that row. The list must already be set, and an unknown
+     * transponder is ignored.
      */
     public void updateTransponder(Transponder transponder){
-        int index = data.indexOf(transponder);
+        int index = -1;
+        for (int i = 0; i < data.size() && index == -1; i++) {
+            if (TextUtils.equals(data.get(i).getPan(), transponder.getPan()))
+                index = i;
+        }
         if(index != -1){
             data.set(index, transponder);
             notifyItemChanged(index);

@@ -21,6 +21,8 @@ import com.selrora.whsdapp.view.holder.PanPlateHolder;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import timber.log.Timber;
 
 /**
@@ -114,20 +116,13 @@ public class PanPlatesAdapter extends AbstractRecyclerViewAdapter<Plate, Abstrac
         public HeaderViewHolder(View view, Transponder transponder) {
             super(view);
             this.transponder = transponder;
-        }
-
-        @Override
-        public void bind() {
-
-            // An empty or null alias falls back to the pan.
-            name = TextUtils.isEmpty(transponder.getAlias()) ? transponder.getPan() : transponder.getAlias();
-            setName(name);
 
             // Only text longer than 2 characters that differs from the current name counts as an
-            // edit. The debounce waits 300 ms after the last keystroke before saving.
+            // edit. The debounce waits 300 ms after the last keystroke before saving. The field is
+            // watched once per holder, and the save runs on the main thread.
             RxTextView.textChanges(editText).map(text -> {
                 return (text.toString().length() > 2) && !TextUtils.equals(name, text.toString());
-            }).debounce(300, TimeUnit.MILLISECONDS).subscribe(enabled -> {
+            }).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(enabled -> {
                 if (enabled) {
                     // name is updated first, so the same text does not count as a change again.
                     name = editText.getText().toString();
@@ -137,6 +132,17 @@ public class PanPlatesAdapter extends AbstractRecyclerViewAdapter<Plate, Abstrac
                         editTransponderInterface.updateTransponder(transponder);
                 }
             });
+        }
+
+        @Override
+        public void bind() {
+
+            // An empty or null alias falls back to the pan. The name is kept as it is shown, so
+            // the formatted pan does not count as an edit.
+            name = TextUtils.isEmpty(transponder.getAlias()) ? transponder.getPan() : transponder.getAlias();
+            if (name.matches("\\d+"))
+                name = Utils.formatTransponderNumber(name);
+            setName(name);
         }
 
         private void setName(@NonNull String name) {

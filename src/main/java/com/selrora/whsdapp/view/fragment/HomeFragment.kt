@@ -184,8 +184,9 @@ class HomeFragment : AbstractFragment(), Toolbar.OnMenuItemClickListener {
                                         }
                                         // A placeholder is always emitted, so the auto-payment
                                         // refresh and onCompleted still run when no profile came
-                                        // back.
-                                        Observable.just(Result(""))
+                                        // back. It carries a failed agreement's error to the
+                                        // subscriber, which shows it.
+                                        Observable.just(Result("").apply { error = userAgreementResult.error })
                                     }
                         }
                         .doOnNext { userProfileResult ->
@@ -194,9 +195,10 @@ class HomeFragment : AbstractFragment(), Toolbar.OnMenuItemClickListener {
                             // view update is skipped.
                             if (activity != null) {
                                 // This emission may arrive on the io thread from the inner
-                                // subscribeOn, so view access is posted to the UI thread.
+                                // subscribeOn, so view access is posted to the UI thread. A
+                                // view gone by then (an error answer left the screen) is skipped.
                                 activity.runOnUiThread {
-                                    val mainAutoPaymentView = (view?:requireView()).findViewById<MainAutoPaymentView>(R.id.mcv_auto_payment_view)
+                                    val mainAutoPaymentView = view?.findViewById<MainAutoPaymentView>(R.id.mcv_auto_payment_view)
                                     if (mainAutoPaymentView != null) {
                                         mainAutoPaymentView.update()
                                     }

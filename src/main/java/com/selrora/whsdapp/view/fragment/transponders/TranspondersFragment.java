@@ -158,7 +158,7 @@ public class TranspondersFragment extends AbstractFragment
 
     /**
      * Sends the transponder's alias to the server, then stores it and redraws its row. The plates
-     * header calls this off the main thread, so the start shows no progress.
+     * header calls this while the user types, so the start shows no progress.
      */
     @Override
     public void updateTransponder(Transponder transponder) {
