@@ -88,6 +88,8 @@ public class FilterFragment
                 for (Transponder e : result.getData()) {
                     Timber.d("transponder: %s", e.getPan());
                 }
+                // Keeps only the "all" entry, so a later start does not add the transponders again.
+                mTransponders.subList(1, mTransponders.size()).clear();
                 mTransponders.addAll(result.getData());
             }
         });
@@ -206,11 +208,11 @@ public class FilterFragment
 
     private void showDatePickerFrom() {
         // This fixed value is the lowest selectable date. The upper bound is the earlier of now
-        // and the end date tag.
+        // and the end date tag, or now when no end date is set.
         long lowDate = 1199145600000L;
         DatePickerResponse datePickerResponse = new DatePickerResponse(getDateFromTag(),
                                                                        lowDate,
-                                                                       Math.min(new Date().getTime(), getDateToTag()),
+                                                                       getDateToTag() == 0 ? new Date().getTime() : Math.min(new Date().getTime(), getDateToTag()),
                                                                        getString(R.string.date_picker_from));
         DATE_PICKER.showDialog(getFragmentManager(), new SimpleDialogCallbackListener<DatePickerResponse>() {
                                    @Override
