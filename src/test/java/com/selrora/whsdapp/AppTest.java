@@ -4,6 +4,8 @@ import com.selrora.whsdapp.controller.database.DataBaseGateway;
 import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.controller.preference.Preference;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
@@ -36,5 +38,9 @@ public abstract class AppTest {
         Field database = DataBaseGateway.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
+        // A click at the end of an earlier test may have left ButterKnife's debounce switched off.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 }
