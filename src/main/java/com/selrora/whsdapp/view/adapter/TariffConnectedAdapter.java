@@ -128,7 +128,9 @@ public class TariffConnectedAdapter extends RecyclerView.Adapter<TariffConnected
 
             optionName.setText(model.getName());
             optionStatus.setText(getStatusText(model.getStatus()));
-            // autoRenew 1 means checked; any other value means unchecked.
+            // autoRenew 1 means checked; any other value means unchecked. The listener of the row
+            // bound before is dropped first, so setting the state sends no request.
+            autoRenewSwitch.setOnCheckedChangeListener(null);
             autoRenewSwitch.setChecked(model.getAutoRenew() == 1);
 
             setDate(model.getStartDt(), optionStartDate);

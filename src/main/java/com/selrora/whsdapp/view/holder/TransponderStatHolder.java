@@ -50,7 +50,7 @@ public class TransponderStatHolder extends AbstractHolder<Transponder> {
             // drawn black. Anything else gets a '-' prefix, so "150" is shown as "-150" plus the
             // currency text.
             if (amount.charAt(0) == POSITIVE) {
-                amountTv.setTextColor(TransponderColor.getTransponderColor(model.getPan()).getResId());
+                amountTv.setTextColor(ContextCompat.getColor(itemView.getContext(), TransponderColor.getTransponderColor(model.getPan()).getResId()));
                 amountTv.setText(amount);
             } else if (amount.charAt(0) == ZERO) {
                 amountTv.setText(amount);

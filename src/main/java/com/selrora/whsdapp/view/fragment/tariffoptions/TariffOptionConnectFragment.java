@@ -261,13 +261,18 @@ public class TariffOptionConnectFragment extends AbstractFragment {
                     @Override
                     public void onSuccess(Result<List<Transponder>> data) {
                         adapter.setData(data.getData());
-                        // The adapter is refreshed on every load, but tariff data is fetched only
-                        // once per fragment instance.
-                        if (data.getData() != null && !fetchTranspondersIsDone) {
-                            fetchTranspondersIsDone = true;
-                            fetchTariffData(data.getData());
-                        }
+                    }
 
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        // The adapter is refreshed on every list, the local one first, which may be
+                        // empty or stale. Tariff data is fetched for the last list, only once per
+                        // fragment instance.
+                        if (adapter.getData() != null && !fetchTranspondersIsDone) {
+                            fetchTranspondersIsDone = true;
+                            fetchTariffData(adapter.getData());
+                        }
                     }
                 });
     }
@@ -286,7 +291,9 @@ public class TariffOptionConnectFragment extends AbstractFragment {
             }
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                showProgrees(false);
+            }
 
             @Override
             public void onNext(Object o) {

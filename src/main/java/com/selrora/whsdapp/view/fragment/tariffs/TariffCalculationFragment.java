@@ -156,6 +156,8 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
             data.setRoute(Preference.getRoute());
             setPrice(Preference.getPrice());
             tvPrice.setVisibility(View.VISIBLE);
+            flBottomSheet.setVisibility(View.VISIBLE);
+            squeezePager(true);
         }
     }
 
@@ -276,8 +278,15 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
         tvPrice.setText(price + " " + getString(R.string.payment_ruble));
     }
 
+    /**
+     * A user's change restarts a running polling chain, because its request drops the poll in
+     * flight, whose answer would schedule the next one.
+     */
     private void calculatePrice() {
-        calculatePrice(null);
+        if (pricePollingHandler != null)
+            startPricePolling();
+        else
+            calculatePrice(null);
     }
 
     /**
@@ -298,8 +307,8 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
      * schedules no follow-up.
      */
     final void calculatePrice(CalculatePriceCallback callback) {
-        hideBottomSheet();
         if (route != null && route.isValid()) {
+            hideBottomSheet();
             final RequestPrice data = new RequestPrice();
             // Night sends 2, day sends 1.
             data.setDayTime(switchDayOrNight.isChecked() ? 2 : 1);

@@ -56,15 +56,15 @@ public enum TransponderColor {
 
     /**
      * Keys are colour resource ids and values are amounts parsed in US format. Transponders
-     * sharing a colour overwrite each other, so the later one wins, and one unparseable amount
-     * makes the whole result null.
+     * sharing a colour add up, and one unparseable amount makes the whole result null.
      */
     public static Map<Integer, Integer> getColorEntries(List<Transponder> transponders) {
         try {
             Map<Integer, Integer> colorMap = new HashMap<>();
             for (Transponder t : transponders) {
-                colorMap.put(getTransponderColor(t.getPan()).getResId(), NumberFormat
-                        .getInstance(Locale.US).parse(t.getAmount()).intValue());
+                int colorId = getTransponderColor(t.getPan()).getResId();
+                int amount = NumberFormat.getInstance(Locale.US).parse(t.getAmount()).intValue();
+                colorMap.put(colorId, colorMap.containsKey(colorId) ? colorMap.get(colorId) + amount : amount);
             }
             return colorMap;
         } catch (ParseException e) {
