@@ -487,7 +487,8 @@ public class BackendServer {
     }
 
     private JsonNode closeSession(Req r) {
-        account(r);
+        // The device's push token goes with the session.
+        ((ObjectNode) account(r).get("push_params")).put("1", "");
         String token = r.p("auth_token");
         sessions.remove(token);
         closedSessions.add(token);

@@ -2,6 +2,7 @@ package com.selrora.whsdapp;
 
 import com.selrora.whsdapp.controller.database.DataBaseGateway;
 import com.selrora.whsdapp.controller.network.NetworkManager;
+import com.selrora.whsdapp.controller.preference.Preference;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import stub.host.RobolectricHost;
 
 /**
  * Every test runs the app in Robolectric against the backend stand-in, reset to its seed, with a
- * fresh database and no one logged in.
+ * fresh database and preferences, and no one logged in.
  */
 @RunWith(RobolectricHost.class)
 public abstract class AppTest {
@@ -27,6 +28,10 @@ public abstract class AppTest {
     public void setUpApp() throws Exception {
         backend = BackendServer.start(Integer.getInteger("whsd.stub.port"));
         backend.reset();
+        // The preferences are cached in a static: each test starts on its own application's.
+        Field preferences = Preference.class.getDeclaredField("sharedPreferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         NetworkManager.clearToken();
         Field database = DataBaseGateway.class.getDeclaredField("instance");
         database.setAccessible(true);

@@ -623,9 +623,11 @@ public class DataBaseGateway {
 
     public void updatePushParam(String id, String value) {
         try {
-            // The id must already exist. queryForId returns null for a missing id, and the
-            // resulting NullPointerException is not caught.
+            // Only a stored parameter is updated: before the push settings are loaded there is none.
             PushParams push = getPushParamsDao().queryForId(id);
+            if (push == null) {
+                return;
+            }
             push.setValue(value);
             getPushParamsDao().createOrUpdate(push);
         } catch (SQLException e) {

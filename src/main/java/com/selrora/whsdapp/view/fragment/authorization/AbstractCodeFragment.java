@@ -149,6 +149,10 @@ public abstract class AbstractCodeFragment extends AbstractFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // Stopped here, as onResume starts a new one.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
     }
 

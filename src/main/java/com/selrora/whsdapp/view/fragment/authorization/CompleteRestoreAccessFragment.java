@@ -306,11 +306,20 @@ public class CompleteRestoreAccessFragment extends AbstractAuthorizationFragment
                         + etTransponderNumber.getText().toString().trim();
 
 
-        // Progress is switched on before the request; both callback paths switch it off again.
+        // Progress is switched on before the request; every callback path switches it off again.
         activateFabProgress(true);
         executeObservable(NetworkManager.getInstance()
                 .accessRecovery(emailOrPhone, contractNumber, transponderId),
                 new AbstractFragment.SimpleSubscriber<Result<Integer>>() {
+            @Override
+            public void onNext(Result<Integer> result) {
+                // A refused restore goes to the error handling with the form unlocked again.
+                if (!result.isSuccessful()) {
+                    activateFabProgress(false);
+                }
+                super.onNext(result);
+            }
+
             @Override
             public void onSuccess(Result<Integer> result) {
                 activateFabProgress(false);
