@@ -17,6 +17,8 @@ import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.view.OpenScreens;
 import com.selrora.whsdapp.view.dialog.DialogType;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 
 public class RtspVideoStreamActivityTest extends AppTest {
@@ -36,5 +38,7 @@ public class RtspVideoStreamActivityTest extends AppTest {
 
         ((MaterialDialog) error.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         until(player::isFinishing);
+        // Leaving the player stops its timer, which would go on writing the PIN time into later tests.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
     }
 }

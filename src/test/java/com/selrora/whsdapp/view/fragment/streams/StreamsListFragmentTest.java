@@ -17,6 +17,8 @@ import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.view.activity.RtspVideoStreamActivity;
 import com.selrora.whsdapp.view.activity.StreamsActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 
 public class StreamsListFragmentTest extends AppTest {
@@ -34,5 +36,7 @@ public class StreamsListFragmentTest extends AppTest {
         assertEquals("КАД", text(player.findViewById(R.id.toolbar), R.id.toolbar_title));
         WebView page = player.findViewById(R.id.webView);
         until(() -> "https://rtsp.me/embed//tYYdKhk9/".equals(shadowOf(page).getLastLoadedUrl()));
+        // Leaving the player stops its timer, which would go on writing the PIN time into later tests.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
     }
 }
