@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
+import com.selrora.whsdapp.IntentHelper;
 import com.selrora.whsdapp.model.AbstractModel;
 import com.selrora.whsdapp.model.ChargingPoint;
 import com.selrora.whsdapp.view.dialog.event.IDialogCallbackListener;
@@ -31,8 +32,6 @@ public enum DialogType {
     DATE_PICKER,
     EVENT_TYPE,
     TRANPONDER_TYPE;
-
-    private static final String PAN_HELP_KEY = "pan_help";
 
     public void showDialog(FragmentManager fm) {
         showDialog(fm, null, null, null);
@@ -107,7 +106,7 @@ public enum DialogType {
                 break;
             case PAN_DESCRIPTION:
             case SN_DESCRIPTION:
-                arguments.putBoolean(PAN_HELP_KEY, this == PAN_DESCRIPTION);
+                arguments.putBoolean(IntentHelper.EXTRA_PAN_HELP, this == PAN_DESCRIPTION);
                 dialog = new PanSnDescriptionDialog();
                 break;
             case DATE_PICKER:

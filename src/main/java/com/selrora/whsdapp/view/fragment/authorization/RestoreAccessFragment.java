@@ -12,7 +12,6 @@ import com.selrora.whsdapp.model.SimpleDialogData;
 import com.selrora.whsdapp.model.network.Result;
 import com.selrora.whsdapp.view.annotation.Layout;
 import com.selrora.whsdapp.view.dialog.DialogType;
-import com.selrora.whsdapp.view.dialog.event.IDialogCallbackListener;
 import com.selrora.whsdapp.view.fragment.AbstractFragment;
 
 import timber.log.Timber;
@@ -73,22 +72,7 @@ public class RestoreAccessFragment extends AbstractFragment {
     }
 
     private void showErrorDialog() {
-        SimpleDialogData simpleDialogData = new SimpleDialogData(null, getString(R.string.user_not_found), getString(R.string.close), null);
-        DialogType.SIMPLE.showDialog(getFragmentManager(), new IDialogCallbackListener() {
-            @Override
-            public void onOK(Object object) {
-                Timber.d("OK clicked");
-            }
-
-            @Override
-            public void onCancel(Object object) {
-                Timber.d("cancel clicked");
-            }
-
-            @Override
-            public void onItemClick(Object object) {
-
-            }
-        }, simpleDialogData);
+        DialogType.SIMPLE.showDialog(getFragmentManager(), null,
+                new SimpleDialogData(null, getString(R.string.user_not_found), getString(R.string.close), null));
     }
 }
