@@ -1,5 +1,6 @@
 package com.selrora.whsdapp.view.activity;
 
+import static com.selrora.whsdapp.view.OpenScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,15 +106,14 @@ public class PaymentsActivityTest extends AppTest {
 
         type(pay, R.id.et_payment_amount, "500");
         gPay.performClick();
-        Start.settle();
+        until(() -> snackbar(pay) != null);
         assertEquals("Оплата отклонена банком", snackbar(pay));
         assertTrue(gPay.isEnabled() && pay.findViewById(R.id.fab).isEnabled());
         assertEquals(View.GONE, pay.findViewById(R.id.progressBarPayment).getVisibility());
 
         backend.setGatewayPays(true);
         gPay.performClick();
-        Start.settle();
-        assertTrue(current(pay) instanceof GooglePaymentFragment);
+        until(() -> current(pay) instanceof GooglePaymentFragment);
         assertEquals("500 руб.", ((TextView) pay.findViewById(R.id.gpaysumm)).getText().toString());
         assertEquals("0000112233", ((TextView) pay.findViewById(R.id.gpaypan)).getText().toString());
         pay.findViewById(R.id.gPayAccept).performClick();
@@ -137,7 +137,7 @@ public class PaymentsActivityTest extends AppTest {
 
         backend.setGatewayPays(true);
         gPay.performClick();
-        Start.settle();
+        until(() -> snackbar(pay) != null);
         assertEquals("Транспондер не найден", snackbar(pay));
         assertTrue(gPay.isEnabled() && pay.findViewById(R.id.fab).isEnabled());
 

@@ -1,5 +1,6 @@
 package com.selrora.whsdapp.view.activity;
 
+import static com.selrora.whsdapp.view.OpenScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -42,7 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.host.Start;
 
@@ -56,7 +58,7 @@ public class TariffOptionsActivityTest extends AppTest {
         TariffOptionsActivity options = started(main, R.id.msb_tariff_options);
 
         RecyclerView catalogue = options.findViewById(R.id.tariff_options_recycler);
-        settleUntil(() -> catalogue.getAdapter().getItemCount() > 0);
+        until(() -> catalogue.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Скидка 10%", "Скидка 25%", "Скидка 50%", "Безлимит", "Скидка 10% для грузовых"),
                 texts(catalogue, R.id.tariff_option_name));
         View card = row(catalogue, 0);
@@ -72,7 +74,7 @@ public class TariffOptionsActivityTest extends AppTest {
         View screen = current(options, TariffOptionConnectFragment.class).getView();
         assertTrue(((CompositeTariffButton) screen.findViewById(R.id.radio_car_25)).mRadioButton.isChecked());
         RecyclerView transponders = screen.findViewById(R.id.rv_transponders);
-        settleUntil(() -> transponders.isEnabled());
+        until(() -> transponders.isEnabled());
         row(transponders, 0).findViewById(R.id.transponder_view).performClick();
         Start.settle();
         assertTrue(screen.findViewById(R.id.connectBtn).isEnabled());
@@ -93,14 +95,14 @@ public class TariffOptionsActivityTest extends AppTest {
 
         screen.findViewById(R.id.autoRenew).performClick();
         screen.findViewById(R.id.connectBtn).performClick();
-        settleUntil(() -> dialog(options) != null);
+        until(() -> dialog(options) != null);
         MaterialDialog success = dialog(options);
         assertEquals("Заявка на подключение опции принята", success.getContentView().getText().toString());
         success.getActionButton(DialogAction.POSITIVE).performClick();
         Start.settle();
 
         RecyclerView connected = current(options, ConnectedTariffOptionListFragment.class).getView().findViewById(R.id.rv_options);
-        settleUntil(() -> connected.getAdapter().getItemCount() == 2);
+        until(() -> connected.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Скидка 10%", "Скидка 25%"), texts(connected, R.id.tariff_option_name));
         assertEquals(Arrays.asList("Активна", "Заявка"), texts(connected, R.id.tariff_option_status));
         assertTrue(((CompoundButton) row(connected, 0).findViewById(R.id.autoRenew)).isChecked());
@@ -117,7 +119,7 @@ public class TariffOptionsActivityTest extends AppTest {
         TariffOptionsActivity options = started(main, R.id.connectedOptionsContainer);
         ConnectedTariffOptionListFragment list = current(options, ConnectedTariffOptionListFragment.class);
         RecyclerView connected = list.getView().findViewById(R.id.rv_options);
-        settleUntil(() -> connected.getAdapter().getItemCount() == 1);
+        until(() -> connected.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Скидка 25%"), texts(connected, R.id.tariff_option_name));
         assertEquals(Arrays.asList("Заявка"), texts(connected, R.id.tariff_option_status));
 
@@ -132,7 +134,7 @@ public class TariffOptionsActivityTest extends AppTest {
         MaterialDialog confirm = dialog(options);
         assertEquals("Отключить тарифную опцию?", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        settleUntil(() -> connected.getAdapter().getItemCount() == 0);
+        until(() -> connected.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.emptyStateContainer).getVisibility());
         assertTrue(connectedOptions().isEmpty());
     }
@@ -143,7 +145,7 @@ public class TariffOptionsActivityTest extends AppTest {
         TariffOptionsActivity options = Robolectric.buildActivity(TariffOptionsActivity.class, connectScreen()).setup().get();
         View screen = current(options, TariffOptionConnectFragment.class).getView();
         RecyclerView transponders = screen.findViewById(R.id.rv_transponders);
-        settleUntil(() -> transponders.getAdapter().getItemCount() == 2);
+        until(() -> transponders.getAdapter().getItemCount() == 2);
         Start.settle();
         row(transponders, 0).findViewById(R.id.transponder_view).performClick();
         Start.settle();
@@ -174,6 +176,17 @@ public class TariffOptionsActivityTest extends AppTest {
             assertFalse(shown instanceof MaterialDialog && shown.isShowing()
                     && options.getString(R.string.wait).equals(((MaterialDialog) shown).getContentView().getText().toString()));
         }
+    }
+
+    @Test
+    public void withoutANetworkTheConnectScreenGoesBackWithItsNetworkError() throws Exception {
+        login(LOGIN, PASSWORD);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TariffOptionsActivity options = Robolectric.buildActivity(TariffOptionsActivity.class, connectScreen()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(TariffOptionsActivity.NETWORK_ERROR_CODE, shadowOf(options).getResultCode());
+        assertTrue(options.isFinishing());
     }
 
     /** The connect screen, started as the settings' row starts it. */
@@ -211,12 +224,6 @@ public class TariffOptionsActivityTest extends AppTest {
         DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(DialogType.SIMPLE.name());
         return fragment == null || fragment.getDialog() == null || !fragment.getDialog().isShowing()
                 ? null : (MaterialDialog) fragment.getDialog();
-    }
-
-    static void settleUntil(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 15 && !condition.getAsBoolean(); i++) {
-            Start.settle();
-        }
     }
 
     /** The row at this position, laid out. */

@@ -1,5 +1,6 @@
 package com.selrora.whsdapp.view.fragment.tariffs;
 
+import static com.selrora.whsdapp.view.OpenScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 import stub.host.Start;
@@ -146,22 +146,15 @@ public class TariffCalculationFragmentTest extends AppTest {
 
     /** Waits for the price request to answer, then checks the price shown. */
     static void assertPrice(MainActivity activity, String price) throws Exception {
-        settleUntil(() -> activity.findViewById(R.id.pb_tariff).getVisibility() != View.VISIBLE
+        until(() -> activity.findViewById(R.id.pb_tariff).getVisibility() != View.VISIBLE
                 && activity.findViewById(R.id.tv_tariff_price).getVisibility() == View.VISIBLE);
         assertEquals(price, text(activity, R.id.tv_tariff_price));
-    }
-
-    /** Lets the network answer until the condition holds, for at most 15 s. */
-    static void settleUntil(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 15 && !condition.getAsBoolean(); i++) {
-            Start.settle();
-        }
     }
 
     /** Taps the row of the points list that shows this name. */
     static void clickPoint(MainActivity activity, String name) throws Exception {
         RecyclerView list = activity.findViewById(R.id.rv_tariff_points);
-        settleUntil(() -> list.getAdapter().getItemCount() > 0);
+        until(() -> list.getAdapter().getItemCount() > 0);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
