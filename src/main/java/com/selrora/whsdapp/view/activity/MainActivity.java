@@ -53,8 +53,8 @@ public class MainActivity extends AbstractActivity implements SharedPreferences.
         // both rely on onCreate having already run.
         navigationController = new NavigationController(bottomBar3Tabs, bottomBar4Tabs, getTransitManager());
         navigationController.initSelectListener();
-        // Sets the initial indicator state. Later updates arrive only through the preference
-        // listener.
+        // Sets the initial indicator state. Later updates arrive through the preference listener
+        // and, for changes made while another activity was on top, through onResume.
         navigationController.showUnreadIndicator(Preference.hasUnreadObjects());
 
         // The extras are logged for debugging only and do not affect behaviour.
@@ -95,8 +95,9 @@ public class MainActivity extends AbstractActivity implements SharedPreferences.
     protected void onResume() {
         super.onResume();
         // Registered in onResume and removed in onPause, so preference changes are handled only
-        // while the activity is resumed.
+        // while the activity is resumed; the counts may have changed while it was paused.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        navigationController.showUnreadIndicator(Preference.hasUnreadObjects());
     }
 
     @Override

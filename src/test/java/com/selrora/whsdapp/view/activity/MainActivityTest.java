@@ -2,13 +2,16 @@ package com.selrora.whsdapp.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.selrora.whsdapp.AppTest;
 import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.controller.network.NetworkManager;
+import com.selrora.whsdapp.controller.preference.Preference;
 import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.view.dialog.DialogType;
 import com.selrora.whsdapp.view.fragment.HomeFragment;
@@ -18,6 +21,7 @@ import com.selrora.whsdapp.view.fragment.tariffs.TariffCalculationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.host.Start;
 
@@ -51,6 +55,22 @@ public class MainActivityTest extends AppTest {
         select(activity, R.id.bottom_bar_4tabs, R.id.tab_more);
         DialogFragment menu = (DialogFragment) activity.getFragmentManager().findFragmentByTag(DialogType.BOTTOM_MAIN_MENU.name());
         assertTrue(menu instanceof com.selrora.whsdapp.view.dialog.BottomMainMenuDialog && menu.getDialog().isShowing());
+    }
+
+    @Test
+    public void theMoreTabsUnreadMarkFollowsCountsThatDroppedWhileAnotherScreenWasOnTop() throws Exception {
+        NetworkManager.getInstance().authorize(new Credentials(LOGIN, PASSWORD)).toBlocking().single();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Start.settle();
+        ImageView more = controller.get().findViewById(R.id.bottom_bar_4tabs).findViewById(R.id.tab_more).findViewById(R.id.bb_bottom_bar_icon);
+        assertEquals(R.drawable.ic_tab_menu_unread, shadowOf(more.getDrawable()).getCreatedFromResId());
+
+        // The news and the replies are read in their own screens, while MainActivity is paused.
+        controller.pause();
+        Preference.setUnreadCounts(0, 0);
+        controller.resume();
+
+        assertEquals(R.drawable.ic_tab_menu, shadowOf(more.getDrawable()).getCreatedFromResId());
     }
 
     private static android.app.Fragment select(MainActivity activity, int bar, int tab) throws Exception {

@@ -15,11 +15,13 @@ import com.selrora.whsdapp.controller.preference.Preference;
 import com.selrora.whsdapp.controller.widget.WidgetUtils;
 import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.model.network.Result;
+import com.selrora.whsdapp.model.network.ResultAutoPayParams;
 import com.selrora.whsdapp.view.activity.AbstractActivity;
 import com.selrora.whsdapp.view.activity.AuthorizationActivity;
 import com.selrora.whsdapp.view.activity.MainActivity;
 import com.selrora.whsdapp.view.annotation.Layout;
 import com.selrora.whsdapp.view.fragment.AbstractFragment;
+import com.selrora.whsdapp.view.fragment.statistics.StatisticsFragment;
 
 import timber.log.Timber;
 
@@ -142,6 +144,8 @@ public class LoginFragment extends AbstractAuthorizationFragment {
         Preference.clearUserProfile();
         Preference.setPinCode("");
         Preference.setUnreadCounts(0, 0);
+        Preference.updateAutoPayParams(new ResultAutoPayParams());
+        StatisticsFragment.models = null;
     }
 
     @Override

@@ -49,6 +49,7 @@ import com.selrora.whsdapp.view.dialog.event.IDialogDismissListener;
 import com.selrora.whsdapp.view.dialog.event.SimpleDialogCallbackListener;
 import com.selrora.whsdapp.view.fragment.AbstractFragment;
 import com.selrora.whsdapp.view.fragment.HomeFragment;
+import com.selrora.whsdapp.view.fragment.statistics.StatisticsFragment;
 
 import java.util.List;
 
@@ -924,6 +925,8 @@ public class SettingsFragment extends AbstractFragment {
                         Preference.clearUserProfile();
                         Preference.setPinCode("");
                         Preference.setUnreadCounts(0, 0);
+                        Preference.updateAutoPayParams(new ResultAutoPayParams());
+                        StatisticsFragment.models = null;
                         getAbstractActivity().refreshNavigationByUserType(true);
                         getTransitManager().switchBranch(HomeFragment.class);
                     }

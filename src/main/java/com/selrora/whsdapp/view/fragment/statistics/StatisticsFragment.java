@@ -46,8 +46,8 @@ public class StatisticsFragment extends AbstractFragment {
 
     private TranspondersStatAdapter transpondersAdapter;
     /**
-     * Shared per-month cache. It is static, so it outlives any single fragment instance and is
-     * built only once per process.
+     * Shared per-month cache. It is static, so it outlives any single fragment instance; it is
+     * built once per process and again after a logout, which sets it to null.
      */
     public static List<StatisticsModel> models;
     /**

@@ -92,6 +92,7 @@ public class LoginFragmentTest extends AppTest {
         NetworkManager.getInstance().transponderInfoFromNetwork().toBlocking().single();
         Preference.setUserLogin("petrova");
         Preference.setPinCode("1234");
+        Preference.setAutoPayAmount(500);
         Activity pin = Robolectric.buildActivity(PinCodeActivity.class).setup().get();
         settle();
 
@@ -104,6 +105,7 @@ public class LoginFragmentTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals("", Preference.getPinCode());
         assertEquals("", Preference.getUserLogin());
+        assertEquals(0, Preference.getAutoPayAmount());
         assertTrue(DataBaseGateway.getInstance().getTransponders().isEmpty());
         assertFalse(NetworkManager.isUserUnAuthorized());
     }

@@ -8,6 +8,8 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selrora.whsdapp.AppTest;
@@ -15,15 +17,22 @@ import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.controller.database.DataBaseGateway;
 import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.controller.preference.Preference;
+import com.selrora.whsdapp.controller.network.utils.DateUtils;
 import com.selrora.whsdapp.model.PushParams;
+import com.selrora.whsdapp.model.StatisticsModel;
+import com.selrora.whsdapp.model.Transponder;
 import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.model.network.RequestPushParams;
+import com.selrora.whsdapp.view.OpenScreens;
 import com.selrora.whsdapp.view.activity.MainActivity;
+import com.selrora.whsdapp.view.activity.StatisticsActivity;
 import com.selrora.whsdapp.view.dialog.DialogType;
 import com.selrora.whsdapp.view.fragment.HomeFragment;
+import com.selrora.whsdapp.view.fragment.statistics.StatisticsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.host.Start;
 
@@ -78,6 +87,56 @@ public class SettingsLogoutTest extends AppTest {
 
         assertTrue(NetworkManager.isUserUnAuthorized());
         assertTrue(main.getTransitManager().getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void theNextAccountSeesNeitherTheLastOnesAutoPaymentNorItsCachedStatistics() throws Exception {
+        NetworkManager.getInstance().authorize(new Credentials(LOGIN, PASSWORD)).toBlocking().single();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Start.settle();
+        main.findViewById(R.id.msb_auto_payments).performClick();
+        Start.settle();
+        // Ivanov's November is cached by the statistics screen, left on the current month.
+        StatisticsFragment.models = null;
+        ActivityController<StatisticsActivity> statistics = Robolectric.buildActivity(StatisticsActivity.class).setup();
+        lastMonthsTotal(statistics.get());
+        statistics.get().findViewById(R.id.rightArrow).performClick();
+        Start.settle();
+        statistics.pause().stop().destroy();
+
+        logOut(main);
+        NetworkManager.getInstance().authorize(new Credentials("petrova", "Petrova2024")).toBlocking().single();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Start.settle();
+
+        assertEquals("Выключен", ((TextView) next.findViewById(R.id.statusTv)).getText().toString());
+        String shown = lastMonthsTotal(Robolectric.buildActivity(StatisticsActivity.class).setup().get());
+        int total = 0;
+        for (Transponder t : NetworkManager.getInstance().getStatistics(DateUtils.parseTimeToStringForStatistics(
+                StatisticsFragment.models.get(StatisticsFragment.models.size() - 2).min)).toBlocking().single().getData()) {
+            total += (int) Double.parseDouble(t.getAmount());
+        }
+        assertEquals(total + " руб.", shown);
+    }
+
+    /** Steps the statistics back a month and returns that page's total once it has arrived. */
+    private static String lastMonthsTotal(StatisticsActivity statistics) throws Exception {
+        ViewPager months = statistics.findViewById(R.id.vpPager);
+        OpenScreens.until(() -> page(months) != null);
+        statistics.findViewById(R.id.leftArrow).performClick();
+        OpenScreens.until(() -> page(months) != null);
+        return OpenScreens.text(page(months), R.id.count);
+    }
+
+    /** The current month's page, once the month's total is known. */
+    private static View page(ViewPager months) {
+        StatisticsModel month = StatisticsFragment.models.get(months.getCurrentItem());
+        for (int i = 0; month.count != null && i < months.getChildCount(); i++) {
+            if (OpenScreens.text(months.getChildAt(i), R.id.month).equals(month.name)) {
+                return months.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void logOut(MainActivity main) throws Exception {
