@@ -83,6 +83,10 @@ public class TariffOptionsActivityTest extends AppTest {
 
         screen = current(options, TariffConnectFinalFragment.class).getView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tariffName).getVisibility());
+        assertEquals("Стоимость: 900 руб.", ((TextView) screen.findViewById(R.id.tariffPrice)).getText().toString());
+        // The end date is formatted as the start date is: "00:00 | 01 февраля".
+        String end = ((TextView) screen.findViewById(R.id.tariff_end_date)).getText().toString();
+        assertTrue(end, end.matches("Действует до \\d\\d:\\d\\d \\| \\d\\d \\p{L}+"));
         TextView footer = screen.findViewById(R.id.footer);
         ((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class)[0].onClick(footer);
         Start.settle();

@@ -92,7 +92,7 @@ public class TariffConnectFinalFragment extends AbstractFragment {
         tariffName.setText(String.format(getString(R.string.connect_tariff_final_title), option.getName()));
         tariffStartDate.setText(DateUtils.parseDateStartTariff(option.getStartDt()));
         tariffPrice.setText(getPrice(option));
-        tariffEndDate.setText(String.format(getString(R.string.connect_tariff_final_end_date), option.getNextDt()));
+        tariffEndDate.setText(String.format(getString(R.string.connect_tariff_final_end_date), DateUtils.parseDateStartTariff(option.getNextDt())));
         decorateFooter();
     }
 

@@ -155,6 +155,7 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
             data.setTransportClass(Preference.getTransportClass());
             data.setRoute(Preference.getRoute());
             setPrice(Preference.getPrice());
+            progress.setVisibility(View.GONE);
             tvPrice.setVisibility(View.VISIBLE);
             flBottomSheet.setVisibility(View.VISIBLE);
             squeezePager(true);
@@ -247,13 +248,12 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
         popup.setAnchorView(popupAnchorView);
         popup.setWidth(getResources().getDimensionPixelSize(R.dimen.menu_width));
         popup.setModal(true);
-        // Picking a NONE entry still writes it to Preference but keeps the popup open and sends no
-        // request.
+        // Picking a NONE entry keeps the popup open, stores nothing and sends no request.
         popup.setOnItemClickListener((parent, view, position, id) -> {
             PayType payType = (PayType) parent.getAdapter().getItem(position);
             adapter.setSelectedItem(calcSelection(payType.getId()));
-            Preference.setPayType(payType);
             if (payType.isNotNone()) {
+                Preference.setPayType(payType);
                 popup.dismiss();
                 tvPaymentType.setText(payType.getStringId());
                 TariffHolder.getInstance().setPayType(payType);

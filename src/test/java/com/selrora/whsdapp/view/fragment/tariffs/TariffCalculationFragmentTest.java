@@ -85,6 +85,28 @@ public class TariffCalculationFragmentTest extends AppTest {
         assertEquals("Ночь", text(offline, R.id.tv_tariff_day_night));
         assertEquals("170 руб.", text(offline, R.id.tv_tariff_price));
         assertEquals(View.VISIBLE, offline.findViewById(R.id.fl_tariff_bottom_sheet).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.pb_tariff).getVisibility());
+    }
+
+    @Test
+    public void aBlankRowOfThePayTypesIsNoChoice() throws Exception {
+        MainActivity activity = openCalculator();
+        click(activity, R.id.tariff_from_container);
+        clickPoint(activity, MAKAROVA);
+        clickPoint(activity, KAD_NORTH);
+        assertPrice(activity, "90 руб.");
+
+        activity.findViewById(R.id.ll_tariff_drop_down_container).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView()).performItemClick(null, 0, 0);
+        popup.dismiss();
+        // Away from the tab and back: the price goes with the transponder, as before.
+        activity.findViewById(R.id.bottom_bar_3tabs).findViewById(R.id.tab_zds).performClick();
+        Start.settle();
+        activity.findViewById(R.id.bottom_bar_3tabs).findViewById(R.id.tab_rates).performClick();
+        Start.settle();
+        assertEquals("Транспондер", text(activity, R.id.tv_tariff_payment_type));
+        assertPrice(activity, "90 руб.");
     }
 
     @Test
