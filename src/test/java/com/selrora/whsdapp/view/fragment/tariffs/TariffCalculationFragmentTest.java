@@ -90,11 +90,7 @@ public class TariffCalculationFragmentTest extends AppTest {
 
     @Test
     public void aBlankRowOfThePayTypesIsNoChoice() throws Exception {
-        MainActivity activity = openCalculator();
-        click(activity, R.id.tariff_from_container);
-        clickPoint(activity, MAKAROVA);
-        clickPoint(activity, KAD_NORTH);
-        assertPrice(activity, "90 руб.");
+        MainActivity activity = openRoute();
 
         activity.findViewById(R.id.ll_tariff_drop_down_container).performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -111,11 +107,7 @@ public class TariffCalculationFragmentTest extends AppTest {
 
     @Test
     public void thePriceKeepsRefreshingAfterAChangeThatCutsAPollShort() throws Exception {
-        MainActivity activity = openCalculator();
-        click(activity, R.id.tariff_from_container);
-        clickPoint(activity, MAKAROVA);
-        clickPoint(activity, KAD_NORTH);
-        assertPrice(activity, "90 руб.");
+        MainActivity activity = openRoute();
         View progress = activity.findViewById(R.id.pb_tariff);
 
         // The poll is in flight when the user switches to night.
@@ -134,6 +126,16 @@ public class TariffCalculationFragmentTest extends AppTest {
         Start.settle();
         activity.findViewById(R.id.bottom_bar_3tabs).findViewById(R.id.tab_rates).performClick();
         Start.settle();
+        return activity;
+    }
+
+    /** The calculator with the route from наб. Макарова to КАД (Север), once its day price shows. */
+    static MainActivity openRoute() throws Exception {
+        MainActivity activity = openCalculator();
+        click(activity, R.id.tariff_from_container);
+        clickPoint(activity, MAKAROVA);
+        clickPoint(activity, KAD_NORTH);
+        assertPrice(activity, "90 руб.");
         return activity;
     }
 
