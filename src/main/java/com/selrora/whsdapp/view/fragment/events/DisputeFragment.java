@@ -158,9 +158,10 @@ public class DisputeFragment extends AbstractFragment {
    @OnClick(R.id.correct_entry_container)
    public void selectCorrectEntryClick() {
       // Points are fetched only on the first click. Later clicks reuse the cached list without a
-      // network call.
+      // network call. With an expired cache the network's answer and then the database's come:
+      // only the first is taken, so one dialog opens.
       if (points == null) {
-         executeObservable(NetworkManager.getInstance().chargingPoints(),
+         executeObservable(NetworkManager.getInstance().chargingPoints().take(1),
                new SimpleSubscriber<Result<List<ChargingPoint>>>() {
                   @Override
                   public void onSuccess(Result<List<ChargingPoint>> data) {

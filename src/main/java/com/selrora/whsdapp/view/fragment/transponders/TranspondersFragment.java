@@ -276,7 +276,9 @@ public class TranspondersFragment extends AbstractFragment
         mPlatesAdapter = null;
         mSelectedTransponder = null;
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-        mAdapter.notifyDataSetChanged();
+        // Set again rather than notified, so the rows get new views: a row's view keeps the plate
+        // an earlier bind set when the transponder has none left.
+        rvTransponders.setAdapter(mAdapter);
         return true;
     }
 

@@ -58,7 +58,10 @@ public class DisputeFragmentTest extends AppTest {
 
         click(screen, R.id.disputeCaseContainer);
         pick(show, DialogType.SELECT_DISPUTE, "Неверный пункт въезда");
+        // The points' cache is new, so the network answers and then the database: one dialog opens.
         click(screen, R.id.correct_entry_container);
+        assertEquals(1, show.getFragmentManager().getFragments().stream()
+                .filter(f -> DialogType.SELECT_CORRECT_POINT.name().equals(f.getTag())).count());
         pick(show, DialogType.SELECT_CORRECT_POINT, "Приморский пр.");
         click(screen, R.id.correct_exit_container);
         pick(show, DialogType.SELECT_CORRECT_POINT, "КАД (Юг)");

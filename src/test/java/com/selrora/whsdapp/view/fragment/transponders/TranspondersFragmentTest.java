@@ -94,10 +94,15 @@ public class TranspondersFragmentTest extends AppTest {
         Start.settle();
         assertEquals(List.of("В777ОР198"), serverPlates(FAMILY_CPRODUCT));
         assertEquals("В 777 ОР 198", text(plates.findViewHolderForAdapterPosition(1).itemView, R.id.tv_plate));
+        plates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete_plate).performClick();
+        Start.settle();
+        assertEquals(List.of(), serverPlates(FAMILY_CPRODUCT));
 
-        // Back closes the plates first, then the screen.
+        // Back closes the plates first, then the screen. The row shows no plate any more.
         activity.onBackPressed();
+        Start.settle();
         assertTrue(activity.findViewById(R.id.rv_transponders).isShown());
+        assertEquals(View.GONE, row(0).findViewById(R.id.plates_info_container).getVisibility());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
