@@ -557,7 +557,7 @@ public class BackendServer {
         return IntNode.valueOf(1);
     }
 
-    /** Restore access by contract number, transponder number and e-mail or phone: a new password goes to the contact. */
+    /** Restore access by contract number, whole transponder number and e-mail or phone: a new password goes to the contact. */
     private JsonNode remaindPasswd(Req r) {
         String contact = r.body("pcontact") == null ? "" : r.body("pcontact").trim();
         String contract = alnum(r.body("pcontract_no"));
@@ -567,8 +567,12 @@ public class BackendServer {
             JsonNode p = acc.get("profile");
             boolean contactMatches = (!p.get("email").asText().isEmpty() && p.get("email").asText().equalsIgnoreCase(contact))
                     || (normPhone(contact).length() == 11 && normPhone(contact).equals(p.get("phone").asText()));
+            boolean panMatches = false;
+            for (JsonNode t : acc.get("transponders")) {
+                panMatches |= t.get("pan").asText().equals(digits(pan));
+            }
             if (contactMatches && !contract.isEmpty() && contract.equals(alnum(acc.get("contract").get("contract_num").asText()))
-                    && transponderByPan(acc, pan) != null) {
+                    && panMatches) {
                 String password = code("temporary password of " + acc.get("login").asText() + " sent to " + contact);
                 acc.put("password", password);
                 return IntNode.valueOf(1);

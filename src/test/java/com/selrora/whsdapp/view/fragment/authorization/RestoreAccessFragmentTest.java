@@ -109,7 +109,14 @@ public class RestoreAccessFragmentTest extends AppTest {
         closeDialog(restore);
         assertTrue(restore.findViewById(R.id.fab).isEnabled());
 
+        // Another account's transponder: refused as well.
         type(restore, R.id.et_restore_access_email_phone, "ivanov@mail.example");
+        type(restore, R.id.et_restore_access_transponder_number, "0778899");
+        submit(restore);
+        assertEquals(restore.getString(R.string.error_invalid_data_restore_access), dialog(restore).getMessage());
+        closeDialog(restore);
+
+        type(restore, R.id.et_restore_access_transponder_number, "0112233");
         submit(restore);
         assertEquals(restore.getString(R.string.dialog_success_restore_access_title), dialog(restore).getTitle());
         closeDialog(restore);
