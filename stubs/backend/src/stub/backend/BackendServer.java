@@ -567,12 +567,12 @@ public class BackendServer {
             JsonNode p = acc.get("profile");
             boolean contactMatches = (!p.get("email").asText().isEmpty() && p.get("email").asText().equalsIgnoreCase(contact))
                     || (normPhone(contact).length() == 11 && normPhone(contact).equals(p.get("phone").asText()));
-            boolean panMatches = false;
+            boolean ownsWholePan = false;
             for (JsonNode t : acc.get("transponders")) {
-                panMatches |= t.get("pan").asText().equals(digits(pan));
+                ownsWholePan |= t.get("pan").asText().equals(digits(pan));
             }
             if (contactMatches && !contract.isEmpty() && contract.equals(alnum(acc.get("contract").get("contract_num").asText()))
-                    && panMatches) {
+                    && ownsWholePan) {
                 String password = code("temporary password of " + acc.get("login").asText() + " sent to " + contact);
                 acc.put("password", password);
                 return IntNode.valueOf(1);
