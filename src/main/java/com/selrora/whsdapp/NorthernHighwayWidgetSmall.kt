@@ -22,9 +22,10 @@ import java.util.TimerTask
  */
 class NorthernHighwayWidgetSmall : HomeWidgetProvider() {
     /**
-     * Shared by updateViews and RefreshTask; RefreshTask cancels it once its run ends.
+     * Shared by updateViews and RefreshTask; RefreshTask cancels it once its run ends. Made on
+     * first use, so a receiver that never loads starts no timer thread.
      */
-    private val timer = Timer()
+    private val timer by lazy { Timer() }
 
     private fun cancelTimer() {
         timer.cancel()

@@ -8,6 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.selrora.whsdapp.Utils;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Each row is keyed by pan, the only field marked id = true, so two transponders with the same pan
@@ -171,8 +172,8 @@ public class Transponder extends AbstractModel {
                 && other.statusRef == statusRef
                 && other.productId.equals(productId)
                 && other.cproductId.equals(cproductId)
-                && other.alias.equals(alias)
-                && other.offerName.equals(offerName)
+                && Objects.equals(other.alias, alias)
+                && Objects.equals(other.offerName, offerName)
                 && other.pan.equals(pan);
     }
 
@@ -187,8 +188,8 @@ public class Transponder extends AbstractModel {
         result = 31 * result + statusRef;
         result = 31 * result + productId.hashCode();
         result = 31 * result + cproductId.hashCode();
-        result = 31 * result + alias.hashCode();
-        result = 31 * result + offerName.hashCode();
+        result = 31 * result + Objects.hashCode(alias);
+        result = 31 * result + Objects.hashCode(offerName);
         result = 31 * result + pan.hashCode();
         return result;
     }

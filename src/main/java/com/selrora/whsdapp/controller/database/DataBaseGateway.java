@@ -33,7 +33,7 @@ import timber.log.Timber;
  */
 public class DataBaseGateway {
 
-    private static DataBaseGateway instance;
+    private static volatile DataBaseGateway instance;
     private CommonDao<UserAgreement> userAgreementDao;
     private CommonDao<Transponder> transponderDao;
     private CommonDao<UserEvent> userEventDao;

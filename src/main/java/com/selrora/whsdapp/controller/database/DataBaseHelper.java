@@ -89,7 +89,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                           int prevVersion, int newVersion) {
 
         // Databases older than 21 are dropped and rebuilt from the current models, and all stored
-        // rows are lost.
+        // rows are lost. The rebuilt tables are already current, so the steps below are skipped.
         if (prevVersion < 21) {
             for (Class clazz : tablesClasses) {
                 try {
@@ -99,6 +99,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                 }
             }
             onCreate(sqliteDatabase, connectionSource);
+            return;
         }
 
         // Each step runs when prevVersion is below its version, so steps add up. For example, an

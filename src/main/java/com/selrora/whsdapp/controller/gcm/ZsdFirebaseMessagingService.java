@@ -140,6 +140,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                 mFragmentArgs.putBundle("EXTRA_START_FRAG_ARGS", args);
 
                 pinCodeIntent = new Intent(TheApplication.getInstance(), PinCodeActivity.class);
+                pinCodeIntent.putExtras(mFragmentArgs);
                 // Added last, so PinCodeActivity sits on top of the stack and is shown before
                 // MainActivity.
                 stackBuilder.addNextIntent(pinCodeIntent);
@@ -231,11 +232,11 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0, so the new
+        // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 555, so the new
         // intent array is the one delivered.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivities(TheApplication.getInstance(),
-                        0, intents,
+                        555, intents,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
 
@@ -316,11 +317,12 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                                 mFragmentArgs.putBundle("EXTRA_START_FRAG_ARGS", args);
 
                                 pinCodeIntent = new Intent(TheApplication.getInstance(), PinCodeActivity.class);
+                                pinCodeIntent.putExtras(mFragmentArgs);
                                 stackBuilder.addNextIntent(pinCodeIntent);
                             }
                         }
 
-                        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(444, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         notificationUtils.showNotification(444, title, message, resultPendingIntent);
 

@@ -156,6 +156,11 @@ public class BalanceWidgetProvider extends AppWidgetProvider {
         if (pendingIntent == null) {
             pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
+        // With the last widget removed, the hourly update is cancelled instead.
+        if (appWidgetIds.length == 0) {
+            alarmManager.cancel(pendingIntent);
+            return;
+        }
 
 // Start repeating update every hour
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HOUR, pendingIntent);

@@ -23,6 +23,7 @@ public class UpdateBalanceWidgetService extends Service {
         NetworkManager.getInstance().getUserAgreement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> stopSelf(startId))
                 .subscribe(result -> {
                     Timber.d("update widget");
                     WidgetUtils.updateBalanceWidget(this, result.getData());

@@ -380,15 +380,16 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (NetworkManager.isUserUnAuthorized()) {
             return;
         }
-        // Inside the interval, and unless forced, only the timestamp is stored and no request is
-        // sent. Example: interval 60000 with calls every 30000 keeps moving the timestamp forward,
-        // so only updateAnyway sends a request. The request branch leaves the timestamp unchanged.
+        // Inside the interval, and unless forced, no request is sent. Example: interval 60000 with
+        // calls every 30000 sends a request every third call. The request branch stores the
+        // timestamp.
         if ((System.currentTimeMillis() - Preference.getUnreadCountLastActiveMillis() <= Preference.getUnreadCountInterval())
                 && (System.currentTimeMillis() - Preference.getUnreadCountLastActiveMillis() >= 0)
                 && !updateAnyway) {
-            Preference.setUnreadCountLastActiveMillis(System.currentTimeMillis());
+            // The counts are recent: nothing is sent.
         } else {
             Timber.d("startRequest for unreadCounts");
+            Preference.setUnreadCountLastActiveMillis(System.currentTimeMillis());
 
             // After onStop, an unsubscribed composite would cancel anything added to it at once,
             // so a fresh one is created.

@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selrora.whsdapp.AppTest;
 import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.controller.preference.Preference;
+import com.selrora.whsdapp.model.enums.PinCodeActionType;
 import com.selrora.whsdapp.model.PushParams;
 import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.model.network.RequestPushParams;
@@ -92,7 +93,7 @@ public class ZsdFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void aLowBalancePushOpensTheMainScreenBehindThePinScreenWhenAPinIsSet() throws Exception {
+    public void aLowBalanceOrMessagePushOpensItsOwnStackBehindThePinEntryWhenAPinIsDue() throws Exception {
         push("4", null);
         Intent[] stack = shadowOf(awaitNotification(PushUtils.LOW_BALANCE_ID).contentIntent).getSavedIntents();
         assertEquals(1, stack.length);
@@ -104,6 +105,13 @@ public class ZsdFirebaseMessagingServiceTest extends AppTest {
         stack = shadowOf(awaitNotification(PushUtils.LOW_BALANCE_ID).contentIntent).getSavedIntents();
         assertEquals(2, stack.length);
         assertEquals(PinCodeActivity.class.getName(), stack[1].getComponent().getClassName());
+        assertEquals(PinCodeActionType.ENTER, stack[1].getBundleExtra("EXTRA_START_FRAG_ARGS").getSerializable("EXTRA_ACTION_TYPE"));
+
+        login();
+        push("5", "{\"msg_id\":\"5199\",\"process_id\":\"3102\",\"message\":\"Ответ\"}");
+        stack = shadowOf(awaitNotification(PushUtils.MESSAGE_ID).contentIntent).getSavedIntents();
+        assertEquals(ShowFullFeedbackProcessActivity.class.getName(), stack[stack.length - 2].getComponent().getClassName());
+        assertEquals(PinCodeActionType.ENTER, stack[stack.length - 1].getBundleExtra("EXTRA_START_FRAG_ARGS").getSerializable("EXTRA_ACTION_TYPE"));
     }
 
     @Test

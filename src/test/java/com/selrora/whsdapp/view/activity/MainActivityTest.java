@@ -1,6 +1,7 @@
 package com.selrora.whsdapp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.selrora.whsdapp.AppTest;
 import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.controller.preference.Preference;
+import com.selrora.whsdapp.controller.preference.PreferenceKey;
 import com.selrora.whsdapp.model.network.Credentials;
 import com.selrora.whsdapp.view.dialog.DialogType;
 import com.selrora.whsdapp.view.fragment.HomeFragment;
@@ -71,6 +73,26 @@ public class MainActivityTest extends AppTest {
         controller.resume();
 
         assertEquals(R.drawable.ic_tab_menu, shadowOf(more.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theUnreadCountsAreFetchedOnceTheIntervalHasPassedAndNotAgainWithinIt() throws Exception {
+        NetworkManager.getInstance().authorize(new Credentials(LOGIN, PASSWORD)).toBlocking().single();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Start.settle();
+        Preference.getPreferences().edit().putLong(PreferenceKey.UNREAD_COUNT_INTERVAL.getKey(), 3600 * 1000L).commit();
+        long recent = System.currentTimeMillis() - 60 * 1000L;
+        Preference.setUnreadCountLastActiveMillis(recent);
+        activity.updateUnreadCount(false);
+        assertEquals(recent, Preference.getUnreadCountLastActiveMillis());
+
+        Preference.setUnreadCountLastActiveMillis(0);
+        activity.updateUnreadCount(false);
+        Start.settle();
+        Preference.setUnreadCounts(0, 0);
+        activity.updateUnreadCount(false);
+        Start.settle();
+        assertFalse(Preference.hasUnreadObjects());
     }
 
     private static android.app.Fragment select(MainActivity activity, int bar, int tab) throws Exception {

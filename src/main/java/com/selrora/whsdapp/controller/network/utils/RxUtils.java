@@ -27,11 +27,11 @@ public class RxUtils {
                     public void call(Subscriber<? super T> subscriber) {
                         try {
                             subscriber.onNext(func.call());
+                            subscriber.onCompleted();
                         } catch (Exception ex) {
                             subscriber.onError(ex);
                             Timber.e("error: %s", ex.getMessage());
                         }
-                        subscriber.onCompleted();
                     }
                 });
     }
