@@ -421,7 +421,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent resultPendingIntent =
                             PendingIntent.getActivities(ZsdFirebaseMessagingService.this,
                                     0, intents,
-                                    PendingIntent.FLAG_ONE_SHOT
+                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
                             );
 
                     notificationUtils.showNotification(222, title, message, resultPendingIntent);

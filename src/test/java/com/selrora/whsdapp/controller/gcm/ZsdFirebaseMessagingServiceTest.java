@@ -56,8 +56,10 @@ public class ZsdFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void anEventPushShowsANotificationThatOpensTheEventOverTheMainScreen() throws Exception {
+    public void anEventPushShowsANotificationThatOpensThatEventOverTheMainScreen() throws Exception {
         login();
+        push("3", "{\"rid\":\"100104\"}");
+        awaitNotification(PushUtils.EVENT_ID);
         push("2", "{\"rid\":\"100101\"}");
 
         Intent[] stack = shadowOf(awaitNotification(PushUtils.EVENT_ID).contentIntent).getSavedIntents();
