@@ -29,6 +29,7 @@ import com.selrora.whsdapp.controller.database.DataBaseGateway;
 import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.model.ConnectedTariffModel;
 import com.selrora.whsdapp.model.network.Credentials;
+import com.selrora.whsdapp.view.adapter.TranspondersConnectOptionAdapter;
 import com.selrora.whsdapp.view.dialog.DialogType;
 import com.selrora.whsdapp.view.fragment.settings.RulesFragment;
 import com.selrora.whsdapp.view.fragment.tariffoptions.ConnectedTariffOptionListFragment;
@@ -39,12 +40,15 @@ import com.selrora.whsdapp.view.view.CompositeTariffButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stub.host.Start;
 
@@ -159,6 +163,31 @@ public class TariffOptionsActivityTest extends AppTest {
         assertTrue(car10.isDisabled);
         car25.mRadioButton.performClick();
         assertTrue(screen.findViewById(R.id.connectBtn).isEnabled());
+
+        // A transponder whose options have not arrived yet leaves no wait dialog and no selection.
+        Field tariffData = TariffOptionConnectFragment.class.getDeclaredField("tariffData");
+        tariffData.setAccessible(true);
+        ((Map<?, ?>) tariffData.get(current(options, TariffOptionConnectFragment.class)))
+                .remove(((TranspondersConnectOptionAdapter) transponders.getAdapter()).getData().get(1));
+        row(transponders, 1).findViewById(R.id.transponder_view).performClick();
+        Start.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.findViewById(R.id.connectBtn).isEnabled());
+    }
+
+    @Test
+    public void theConnectedListShowsItsRowsAgainOnceTheScreenIsRecreated() throws Exception {
+        login(LOGIN, PASSWORD);
+        // The transponders stored, as the home screen leaves them.
+        NetworkManager.getInstance().getTransponderInfo().toBlocking().last();
+        ActivityController<TariffOptionsActivity> controller = Robolectric.buildActivity(TariffOptionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TariffOptionsActivity.class)
+                        .putExtra(TariffOptionsActivity.EXTRA_SHOULD_START_CONNECTED_LIST_SCREEN, true)).setup();
+        Start.settle();
+        controller.recreate();
+        RecyclerView connected = current(controller.get(), ConnectedTariffOptionListFragment.class).getView().findViewById(R.id.rv_options);
+        until(() -> connected.getAdapter() != null && connected.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Скидка 10%"), texts(connected, R.id.tariff_option_name));
     }
 
     @Test

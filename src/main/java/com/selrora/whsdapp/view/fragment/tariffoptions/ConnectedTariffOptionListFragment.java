@@ -70,11 +70,9 @@ public class ConnectedTariffOptionListFragment extends AbstractFragment {
     protected void initView(View view) {
         super.initView(view);
         initToolbar();
-        // The adapter is built only once, so a recreated view reuses the existing adapter and its
-        // data.
-        if(adapter==null) {
-            initAdapter();
-        }
+        // The adapter is built only once, so a recreated view's new list gets the existing adapter
+        // and its data.
+        initAdapter();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         // Pull-to-refresh always goes to the API and never to local data.
         mSwipeRefreshLayout.setOnRefreshListener(() -> fetchDataFromApi(false));
@@ -109,7 +107,9 @@ public class ConnectedTariffOptionListFragment extends AbstractFragment {
     }
 
     private void initAdapter() {
-        adapter = new TariffConnectedAdapter();
+        if (adapter == null) {
+            adapter = new TariffConnectedAdapter();
+        }
         adapter.setTariffConnectedListener(new TariffConnectedAdapter.TariffConnectedListener() {
             @Override
             public void abolitionTariff(String tariffId) {
@@ -231,8 +231,8 @@ public class ConnectedTariffOptionListFragment extends AbstractFragment {
     }
 
     /**
-     * Reads local data first. An empty local list falls back to the API, with the empty state
-     * shown in the meantime.
+     * Reads local data first. An empty local list or a failed read falls back to the API, with the
+     * empty state shown in the meantime.
      */
     private void fetchData() {
         executeObservable(NetworkManager.getInstance().localConnectedTariffOptions(), new SimpleSubscriber<Result<List<ConnectedTariffModel>>>() {
@@ -251,6 +251,7 @@ public class ConnectedTariffOptionListFragment extends AbstractFragment {
             public void onError(Throwable e) {
                 showDialogProgrees(false);
                 showSwipeProgress(false);
+                fetchDataFromApi(true);
             }
         });
     }
@@ -272,6 +273,16 @@ public class ConnectedTariffOptionListFragment extends AbstractFragment {
         } else if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * The dialog belongs to the activity of this view; a recreated view builds its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        showDialogProgrees(false);
+        dialog = null;
     }
 
     @Override

@@ -123,9 +123,9 @@ public class TariffOptionConnectFragment extends AbstractFragment {
 
     private void checkNetwork() {
         // After 500 ms with no network, hides the progress dialog and leaves the screen with
-        // result 842.
+        // result 842, unless the screen has been left already.
         new Handler().postDelayed(() -> {
-            if (!Utils.isNetworkAvailable()) {
+            if (getActivity() != null && !Utils.isNetworkAvailable()) {
                 showProgrees(false);
                 getActivity().setResult(842);
                 getActivity().onBackPressed();
@@ -315,14 +315,15 @@ public class TariffOptionConnectFragment extends AbstractFragment {
             return;
         }
 
-        // Every button starts disabled, so an option missing from the list stays unavailable.
+        // Every button starts disabled, so an option missing from the list stays unavailable. A
+        // transponder whose list has not arrived yet gets every button disabled.
         for (CompositeTariffButton btn : mRadioBtns) {
             btn.disable(true);
         }
 
         List<TariffOption> options = tariffData.get(transponder);
         if (options == null) {
-            return;
+            options = new ArrayList<>();
         }
 
         for (TariffOption option : options) {
@@ -555,6 +556,16 @@ public class TariffOptionConnectFragment extends AbstractFragment {
                 dialog.dismiss();
             }
         }
+    }
+
+    /**
+     * The dialog belongs to the activity of this view; a recreated view builds its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        showProgrees(false);
+        dialog = null;
     }
 
     @Override
