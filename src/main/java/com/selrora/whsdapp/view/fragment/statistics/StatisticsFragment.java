@@ -185,9 +185,9 @@ public class StatisticsFragment extends AbstractFragment {
 
     @Override
     protected void loadContent() {
+        // Loads the current month afresh and jumps to it, wherever pagerPosition was left.
+        pagerPosition = getMonthCount();
         getStatistics(DateUtils.parseTimeToStringForStatistics(getCashe().get(pagerPosition).min), true, pagerPosition);
-        // Jumps to the current month. If pagerPosition was left elsewhere, onPageSelected loads
-        // it.
         vpPager.setCurrentItem(getMonthCount());
     }
 
@@ -268,6 +268,7 @@ public class StatisticsFragment extends AbstractFragment {
         symbols.setMonths(months);
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("MMMM", localeRu); // the full month name
         simpleDateformat.setDateFormatSymbols(symbols);
+        simpleDateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         return simpleDateformat.format(millis);
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 
 import java.time.YearMonth;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,6 +53,13 @@ public class StatisticsFragmentTest extends AppTest {
 
         statistics.findViewById(R.id.leftArrow).performClick();
         assertMonth(statistics, now - 1, YearMonth.now().minusMonths(1));
+
+        // Left on the older month and opened again, the screen fetches the current month anew
+        // rather than showing what the first visit cached (here stale: no rows).
+        StatisticsFragment.models.get(now).transponders = new ArrayList<>();
+        statistics.finish();
+        statistics = Robolectric.buildActivity(StatisticsActivity.class, statistics.getIntent()).setup().get();
+        assertMonth(statistics, now, YearMonth.now());
     }
 
     /** The page shows the month, its rows the stand-in's spend per transponder and its total. */
