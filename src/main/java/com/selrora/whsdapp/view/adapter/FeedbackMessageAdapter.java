@@ -66,13 +66,14 @@ public class FeedbackMessageAdapter extends RecyclerView.Adapter<FeedbackMessage
             View container = itemView.findViewById(R.id.container);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
 
-            // Type 2 messages sit at the start on grey. All other types sit at the end on the
-            // primary colour, with the margin on the opposite side.
+            // Type 2 messages sit at the start on grey, with no waiting marker. All other types sit
+            // at the end on the primary colour, with the margin on the opposite side.
             if(model.mFeedbackMessage.getMessageType() == 2){
                 lp.gravity = Gravity.START;
                 lp.leftMargin = 0;
                 lp.rightMargin = margin;
                 container.setBackgroundResource(R.drawable.bg_rect_rounded_corners_grey);
+                itemView.findViewById(R.id.waitForResponse).setVisibility(View.GONE);
                 mMessage.setTextColor(Color.BLACK);
                 date.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorBlack_30));
                 lp = (LinearLayout.LayoutParams) date.getLayoutParams();
@@ -227,6 +228,7 @@ public class FeedbackMessageAdapter extends RecyclerView.Adapter<FeedbackMessage
         int index = this.data.indexOf(feedbackMessage);
         if(index != -1){
             data.set(index, feedbackMessage);
+            createFinalData();
             notifyDataSetChanged();
         }
     }

@@ -60,13 +60,15 @@ public class TariffConnectedAdapter extends RecyclerView.Adapter<TariffConnected
 
     /**
      * cservId is compared ignoring case. getItemCount is read on every pass, so the bound shrinks
-     * as rows are removed, and each removal is reported at its own index.
+     * as rows are removed, and each removal is reported at its own index, which is then checked
+     * again for the row that moved into it.
      */
     public void deleteTariffById(String cservId) {
         for (int i = 0; i < getItemCount(); i++) {
             if (mItemList.get(i).getCservId().equalsIgnoreCase(cservId)) {
                 mItemList.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -182,11 +184,11 @@ public class TariffConnectedAdapter extends RecyclerView.Adapter<TariffConnected
         }
 
         public void setTransponderPan(String name) {
-            // A null pan leaves the text view unchanged.
+            // A null pan clears the text view, as holders are recycled.
             if (name == null)
-                return;
-
-            transponderPan.setText(Utils.formatTransponderNumber(name));
+                transponderPan.setText(null);
+            else
+                transponderPan.setText(Utils.formatTransponderNumber(name));
         }
 
         /**

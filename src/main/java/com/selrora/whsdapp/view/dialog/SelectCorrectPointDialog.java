@@ -23,7 +23,8 @@ public class SelectCorrectPointDialog extends AbstractMaterialDialogFragment<Cha
     private String initialPointName;
 
     /**
-     * Must be called before the dialog is created. These values do not go through arguments.
+     * Must be called before the dialog is created. These values do not go through arguments, so a
+     * dialog recreated without them closes.
      */
     public void setData(int title, String startPoint, List<ChargingPoint> data){
         titleRes = title;
@@ -33,6 +34,10 @@ public class SelectCorrectPointDialog extends AbstractMaterialDialogFragment<Cha
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (data == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .title(titleRes);
         builder.positiveColorRes(R.color.colorPrimary);

@@ -88,12 +88,13 @@ public class TariffOptionHolder extends AbstractHolder<TariffOption> {
         curtailBtn.setSelected(false);
         name.setText(model.getName());
 
-        // A null or empty price skips this block, so priceValue keeps whatever text it already
-        // had.
+        // A null or empty price clears priceValue, so no earlier item's price stays.
         if (!TextUtils.isEmpty(model.getPrice())) {
             String priceStr = model.getPrice();
             priceStr = priceValue.getContext().getResources().getString(R.string.price_subtitle_format, priceStr);
             priceValue.setText(priceStr);
+        } else {
+            priceValue.setText(null);
         }
 
         // Each lookup below returns 0 for an unknown service id or class group. Passing 0 to

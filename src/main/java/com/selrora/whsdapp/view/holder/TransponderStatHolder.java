@@ -30,8 +30,8 @@ public class TransponderStatHolder extends AbstractHolder<Transponder> {
     }
 
     /**
-     * A null or empty amount leaves the text and colour from the previous item in place. Only the
-     * typeface is always reset.
+     * A null or empty amount clears the text left by the previous item. The typeface is always
+     * reset.
      */
     @Override
     public void bind() {
@@ -60,6 +60,8 @@ public class TransponderStatHolder extends AbstractHolder<Transponder> {
                 amountTv.setText(amount);
                 amountTv.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorSeafoamBlue));
             }
+        } else {
+            amountTv.setText(null);
         }
     }
 }

@@ -15,8 +15,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,13 +30,16 @@ import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.controller.database.DataBaseGateway;
 import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.model.ConnectedTariffModel;
+import com.selrora.whsdapp.model.TariffOption;
 import com.selrora.whsdapp.model.network.Credentials;
+import com.selrora.whsdapp.view.adapter.TariffOptionsAdapter;
 import com.selrora.whsdapp.view.adapter.TranspondersConnectOptionAdapter;
 import com.selrora.whsdapp.view.dialog.DialogType;
 import com.selrora.whsdapp.view.fragment.settings.RulesFragment;
 import com.selrora.whsdapp.view.fragment.tariffoptions.ConnectedTariffOptionListFragment;
 import com.selrora.whsdapp.view.fragment.tariffoptions.TariffConnectFinalFragment;
 import com.selrora.whsdapp.view.fragment.tariffoptions.TariffOptionConnectFragment;
+import com.selrora.whsdapp.view.holder.TariffOptionHolder;
 import com.selrora.whsdapp.view.view.CompositeTariffButton;
 
 import org.junit.Test;
@@ -220,6 +225,20 @@ public class TariffOptionsActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(TariffOptionsActivity.NETWORK_ERROR_CODE, shadowOf(options).getResultCode());
         assertTrue(options.isFinishing());
+    }
+
+    @Test
+    public void aCardWithoutPriceShowsNoPriceOfTheCardBefore() {
+        TariffOptionHolder card = new TariffOptionsAdapter(R.layout.item_tariff_option).onInitViewHolder(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)));
+        TariffOption option = new TariffOption();
+        option.setServiceId("2500940000000000000002");
+        option.setClassGroup("T12");
+        option.setPrice("900");
+        card.setData(option);
+        option.setPrice(null);
+        card.setData(option);
+        assertEquals("", ((TextView) card.itemView.findViewById(R.id.priceValue)).getText().toString());
     }
 
     /** The connect screen, started as the settings' row starts it. */

@@ -2,13 +2,20 @@ package com.selrora.whsdapp.view.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selrora.whsdapp.AppTest;
+import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.model.FeedbackMessage;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FeedbackMessageAdapterTest extends AppTest {
@@ -29,5 +36,25 @@ public class FeedbackMessageAdapterTest extends AppTest {
             rows.append(item.isHeader ? "H" : "m").append(item.sectionFirstPosition);
         }
         assertEquals("H0m0H2m2m2H5m5", rows.toString());
+    }
+
+    @Test
+    public void anEditedMessageShowsItsNewTextAndAnIncomingMessageNoWaitingMarker() throws Exception {
+        FeedbackMessageAdapter adapter = new FeedbackMessageAdapter();
+        adapter.setData(new ArrayList<>(Arrays.asList(message("0", "Q", 2), message("1", "A", 1))), 0, 0);
+        adapter.updateItem(message("1", "B", 1));
+        assertEquals("B", adapter.getItems().get(2).text);
+
+        FeedbackMessageAdapter.FeedbackMessagesHolder holder = adapter.onCreateViewHolder(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 1);
+        holder.setData(adapter.getItems().get(2));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.waitForResponse).getVisibility());
+        holder.setData(adapter.getItems().get(1));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.waitForResponse).getVisibility());
+    }
+
+    private static FeedbackMessage message(String id, String text, int type) throws Exception {
+        return new ObjectMapper().readValue("{\"msg_id\":\"" + id + "\",\"process_id\":\"1\",\"message\":\"" + text
+                + "\",\"message_dt\":\"2024-03-05T10:00:00\",\"message_type\":" + type + ",\"viewed\":1}", FeedbackMessage.class);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ import java.util.List;
 public class TariffConnectedAdapterTest extends AppTest {
 
     @Test
-    public void aRowBoundAgainSendsNoAutoRenewChangeAndATapSendsItsOwnOption() {
+    public void aRowBoundAgainSendsNoAutoRenewChangeShowsNoEarlierPanAndATapSendsItsOwnOption() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> sent = new ArrayList<>();
         TariffConnectedAdapter adapter = new TariffConnectedAdapter();
@@ -38,14 +39,16 @@ public class TariffConnectedAdapterTest extends AppTest {
             }
         });
         adapter.setData(new ArrayList<>(Arrays.asList(option("11", 1), option("12", 0))));
+        adapter.mItemList.get(1).setPan(null);
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         TariffConnectedAdapter.TariffConnectedHolder holder = adapter.onCreateViewHolder(list, 0);
 
         // One holder shows the first row, is recycled for the second, and the first row is
-        // rebound after a failed change (updateSwitch).
+        // rebound after a failed change (updateSwitch). The second row has no pan.
         adapter.onBindViewHolder(holder, 0);
         adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.transponder_pan)).getText().toString());
         adapter.onBindViewHolder(holder, 0);
         assertTrue(sent.isEmpty());
 

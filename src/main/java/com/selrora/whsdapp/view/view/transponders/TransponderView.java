@@ -133,14 +133,16 @@ public class TransponderView extends FrameLayout {
      * Задание первого номерного признака и количества привязанных номерных признаков
      */
     private void setPlates(Transponder transponder) {
-        // With no plates, the container and plate texts keep whatever an earlier call set.
-        if (transponder.getPlates() == null || transponder.getPlates().size() == 0)
+        // With no plates, the container is hidden, so no earlier call's plate texts show.
+        if (transponder.getPlates() == null || transponder.getPlates().size() == 0) {
+            platesInfoContainer.setVisibility(GONE);
             return;
+        }
         platesInfoContainer.setVisibility(transponder.getPlates().size() > 0 ? VISIBLE : GONE);
         if (transponder.isDisable()) {
-            // A disabled transponder shows a fixed string instead of its plates, and the count
-            // view is left untouched.
+            // A disabled transponder shows a fixed string instead of its plates, and no count.
             tvFirstPlate.setText(getContext().getString(R.string.number_transponder));
+            tvPlatesCount.setVisibility(View.GONE);
         } else {
             tvPlatesCount.setVisibility(transponder.getPlates().size() > 1 ? View.VISIBLE : View.GONE);
             // Only the first plate is shown in full, and the list element is cast to Plate.

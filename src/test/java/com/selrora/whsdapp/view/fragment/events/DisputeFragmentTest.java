@@ -94,6 +94,18 @@ public class DisputeFragmentTest extends AppTest {
         assertTrue(show.getTransitManager().getCurrentFragment() instanceof DisputeFragment);
     }
 
+    @Test
+    public void aScreenRecreatedWithThePointsDialogOpenStartsWithoutItsPoints() throws Exception {
+        ShowEventActivity show = ShowPassageEventFragmentTest.openEvent(0);
+        View screen = show.getWindow().getDecorView();
+        click(screen, R.id.disputeBtn);
+        click(screen, R.id.disputeCaseContainer);
+        pick(show, DialogType.SELECT_DISPUTE, "Неверный пункт въезда");
+        click(screen, R.id.correct_entry_container);
+        show.recreate();
+        Start.settle();
+    }
+
     private static UserEvent passage(String rid) {
         for (UserEvent event : NetworkManager.getInstance().userEvents(new RequestEventsType(0, 15)).toBlocking().single().getData()) {
             if (rid.equals(event.getRid())) {
