@@ -51,9 +51,12 @@ public class ArticleImagesPagerAdapter extends PagerAdapter {
             mImagesUrls.add(TextUtils.isEmpty(mArticle.getVideoPreviewUrl()) ? null : mArticle.getVideoPreviewUrl());
         }
 
-        // Picture URLs arrive as one space-separated string, so "a b" gives two image pages.
+        // Picture URLs arrive as one space-separated string, so "a b" gives two image pages; an
+        // empty piece gives none.
         String[] imagesUrls = mArticle.getPictUrl() == null ? new String[0] : mArticle.getPictUrl().split(" ");
         for (String url : imagesUrls) {
+            if (url.isEmpty())
+                continue;
             mImageTypes.add(ImageType.Image);
             mImagesUrls.add(url);
         }

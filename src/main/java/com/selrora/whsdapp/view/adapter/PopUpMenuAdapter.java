@@ -99,6 +99,11 @@ public class PopUpMenuAdapter extends ArrayAdapter<PayType> {
         return isEdge(position) ? EDGE : ITEM;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     boolean isEdge(int position) {
         // With 4 items, positions 0 and 3 are edges. The edges are still entries in data.
         return position == 0 || position == data.size() - 1;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.View;
 
 import butterknife.Unbinder;
 
@@ -22,7 +21,8 @@ import timber.log.Timber;
 
 /**
  * Same load/clear lifecycle as AbstractDialogFragment, but the dialog is a MaterialDialog. No
- * layout is inflated or bound here, so unbinder stays null unless a subclass sets it.
+ * layout is inflated or bound here, so unbinder stays null unless a subclass sets it, and initView
+ * runs once the dialog is created, as no view-created callback comes without a content view.
  */
 public abstract class AbstractMaterialDialogFragment<T> extends DialogFragment {
 
@@ -60,8 +60,8 @@ public abstract class AbstractMaterialDialogFragment<T> extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 

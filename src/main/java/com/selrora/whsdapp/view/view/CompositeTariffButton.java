@@ -32,11 +32,13 @@ public class CompositeTariffButton extends FrameLayout {
     public boolean isDisabled = false;
 
     /**
-     * No attributes here, so the background, icon and texts keep the layout's defaults.
+     * No attributes here, so the background, icon and texts keep the layout's defaults. A view
+     * built in code gets no onFinishInflate from an inflater, so it is called here.
      */
     public CompositeTariffButton(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
 
     public CompositeTariffButton(Context context, AttributeSet attrs) {

@@ -29,9 +29,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
         }
 
-        // A shrinking count is treated as a reset, and an empty list waits for new items.
+        // A shrinking count is treated as a reset to the starting page, so the next load asks for
+        // page 1 again, and an empty list waits for new items.
         if (totalItemCount < previousTotalItemCount) {
-            this.currentPage = 1;
+            this.currentPage = 0;
             this.previousTotalItemCount = totalItemCount;
             if (totalItemCount == 0) {
                 this.loading = true;
