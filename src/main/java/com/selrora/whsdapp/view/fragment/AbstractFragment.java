@@ -364,6 +364,8 @@ public abstract class AbstractFragment extends Fragment {
                 onFail(new Fail(getString(R.string.error_ssl_handshake)));
             } else if (NetworkUtils.isNoConnectionException(e)) {
                 onFail(new Fail(getString(R.string.error_no_connection)));
+            } else {
+                onFail(new Fail(getString(R.string.error_unknown)));
             }
 
             showProgress(false);

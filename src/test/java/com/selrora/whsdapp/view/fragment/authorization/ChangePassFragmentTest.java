@@ -1,5 +1,7 @@
 package com.selrora.whsdapp.view.fragment.authorization;
 
+import static com.selrora.whsdapp.view.OpenScreens.shows;
+import static com.selrora.whsdapp.view.OpenScreens.until;
 import static com.selrora.whsdapp.view.fragment.settings.SettingsFragmentTest.message;
 import static com.selrora.whsdapp.view.fragment.settings.SettingsFragmentTest.next;
 import static com.selrora.whsdapp.view.fragment.settings.SettingsFragmentTest.openSettings;
@@ -21,6 +23,11 @@ import com.selrora.whsdapp.view.view.ChangePassEdittext;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.SocketTimeoutException;
+
+import rx.Observable;
 import stub.host.Start;
 
 public class ChangePassFragmentTest extends AppTest {
@@ -57,6 +64,25 @@ public class ChangePassFragmentTest extends AppTest {
         assertEquals(activity.getString(R.string.change_pass_error_dialog_label), message(activity, DialogType.SIMPLE));
         assertFalse(activity.isFinishing());
         assertTrue(NetworkManager.getInstance().authorize(new Credentials(LOGIN, PASSWORD)).toBlocking().single().isSuccessful());
+    }
+
+    @Test
+    public void aTimedOutChangeShowsAnError() throws Exception {
+        ChangePasswordActivity activity = openChangePassword();
+        Field api = NetworkManager.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object served = api.get(NetworkManager.getInstance());
+        api.set(NetworkManager.getInstance(), Proxy.newProxyInstance(api.getType().getClassLoader(), new Class<?>[]{api.getType()},
+                (proxy, method, arguments) -> Observable.error(new SocketTimeoutException())));
+        try {
+            type(activity, R.id.et_old_password, PASSWORD);
+            type(activity, R.id.et_new_password, "Novyi2025");
+            type(activity, R.id.et_confirm_new_password, "Novyi2025");
+            view(activity, R.id.change_pass_button).performClick();
+            until(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_unknown)));
+        } finally {
+            api.set(NetworkManager.getInstance(), served);
+        }
     }
 
     private static ChangePasswordActivity openChangePassword() throws Exception {
