@@ -122,6 +122,20 @@ public class PaymentsActivityTest extends AppTest {
     }
 
     @Test
+    public void googlePayWithTheBackendDownShowsTheErrorAndEndsTheProgress() throws Exception {
+        Wallet.setTestPayment("gpay-token-3");
+        MainActivity home = home(true);
+        home.findViewById(R.id.msb_add_funds).performClick();
+        PaymentsActivity pay = open(shadowOf(home).getNextStartedActivity());
+        type(pay, R.id.et_payment_amount, "500");
+        backend.stop();
+        pay.findViewById(R.id.gPayButton).performClick();
+        until(() -> snackbar(pay) != null);
+        assertEquals(pay.getString(R.string.error_no_connection), snackbar(pay));
+        assertEquals(View.GONE, pay.findViewById(R.id.progressBarPayment).getVisibility());
+    }
+
+    @Test
     public void googlePayOnTheNumberFormShowsNothingForACancelTheWalletsErrorAndTheGatewaysRefusal() throws Exception {
         Wallet.setTestPayment("gpay-token-2");
         MainActivity home = home(false);

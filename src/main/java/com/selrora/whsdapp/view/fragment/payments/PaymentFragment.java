@@ -206,6 +206,14 @@ public class PaymentFragment extends AbstractPaymentFragment {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        // Errors from the profile or mobi string chain end the Google Pay attempt.
+                        super.onError(e);
+                        onGooglePayFinished();
+                        showPaymentProgress(false);
+                    }
+
+                    @Override
                     public void onSuccess(Result<String> mobiString) {
                         // Connectivity is checked before sending. When offline, the progress is
                         // hidden and nothing is sent.
@@ -255,6 +263,7 @@ public class PaymentFragment extends AbstractPaymentFragment {
                 if (NetworkUtils.isInternetDisable()) {
                     getAbstractActivity().getErrorHandler().showMessage(R.string.error_no_connection);
                     onGooglePayFinished();
+                    showPaymentProgress(false);
                 } else {
                     // Only the exact, case-sensitive value "ok" counts as success. Anything else
                     // shows the gateway's error text.

@@ -132,8 +132,10 @@ public class PaymentTranspondersFragment extends AbstractPaymentFragment {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Errors from the profile or mobi string chain are only printed here.
-                        e.printStackTrace();
+                        // Errors from the profile or mobi string chain end the Google Pay attempt.
+                        super.onError(e);
+                        onGooglePayFinished();
+                        showPaymentProgress(false);
                     }
 
                     @Override
@@ -167,6 +169,7 @@ public class PaymentTranspondersFragment extends AbstractPaymentFragment {
                 if (NetworkUtils.isInternetDisable()) {
                     getAbstractActivity().getErrorHandler().showMessage(R.string.error_no_connection);
                     onGooglePayFinished();
+                    showPaymentProgress(false);
                 } else {
                     // Success requires the exact value "ok". Otherwise the gateway's error text is
                     // shown.
