@@ -72,6 +72,9 @@ public abstract class AbstractCodeFragment extends AbstractFragment {
             setViewEnabled(acceptBtn, false);
             validContactInfo();
             startChronometer();
+        } else if (!countDownDone) {
+            // The countdown cancelled in onStop runs again.
+            startChronometer();
         }
     }
 

@@ -9,8 +9,6 @@ import com.selrora.whsdapp.controller.network.NetworkManager;
 import com.selrora.whsdapp.model.network.Result;
 import com.selrora.whsdapp.view.annotation.Layout;
 
-import rx.Subscriber;
-
 import timber.log.Timber;
 
 @Layout(R.layout.fragment_code_restore_access)
@@ -30,16 +28,18 @@ public class CodeRestoreAccessFragment extends AbstractCodeFragment {
     @OnClick(R.id.resend_btn)
     @Override
     public void onResendClick() {
-        // A plain Subscriber is used, so errors are only logged and there is no shared handling.
-        executeObservable(NetworkManager.getInstance().easyRemaindPassword(contactInfo), new Subscriber<Result<String>>() {
+        // Errors get the shared handling, as on the other code screens.
+        executeObservable(NetworkManager.getInstance().easyRemaindPassword(contactInfo), new SimpleSubscriber<Result<String>>() {
 
             @Override
             public void onCompleted() {
+                super.onCompleted();
                 Timber.d("Completed");
             }
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 Timber.e(e);
             }
 

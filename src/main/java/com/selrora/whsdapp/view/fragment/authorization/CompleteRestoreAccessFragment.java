@@ -81,12 +81,14 @@ public class CompleteRestoreAccessFragment extends AbstractAuthorizationFragment
             }
             return false;
         });
-        // Send calls onSubmitClicked directly, so it runs the same validation but is not gated by
-        // the disabled button.
+        // Send calls onSubmitClicked only while the button is enabled, so it is gated by the same
+        // length checks.
         etEmailPhone.setOnEditorActionListener((v, actionId, event) -> {
             switch (actionId) {
                 case EditorInfo.IME_ACTION_SEND:
-                    onSubmitClicked();
+                    if (fab.isEnabled()) {
+                        onSubmitClicked();
+                    }
                     return true;
             }
             return false;
@@ -256,13 +258,13 @@ public class CompleteRestoreAccessFragment extends AbstractAuthorizationFragment
 
     @OnClick(R.id.fab)
     public void onSubmitClicked() {
-        // The trimmed value is the one sent to the server.
+        // The trimmed value is the one checked and sent to the server.
         String emailOrPhone = etEmailPhone.getText().toString().trim();
 
         // matches() requires the whole text to fit the platform email or phone pattern; a partial
         // match is rejected.
-        if (!etEmailPhone.getText().toString().matches(android.util.Patterns.EMAIL_ADDRESS.pattern())
-                && !etEmailPhone.getText().toString().matches(android.util.Patterns.PHONE.pattern())) {
+        if (!emailOrPhone.matches(android.util.Patterns.EMAIL_ADDRESS.pattern())
+                && !emailOrPhone.matches(android.util.Patterns.PHONE.pattern())) {
 
             IDialogCallbackListener listener = new IDialogCallbackListener() {
                 @Override

@@ -116,6 +116,8 @@ public class RestoreAccessFragmentTest extends AppTest {
         assertEquals(restore.getString(R.string.error_invalid_data_restore_access), dialog(restore).getMessage());
         closeDialog(restore);
 
+        // The trailing space a keyboard adds is trimmed before the check.
+        type(restore, R.id.et_restore_access_email_phone, "ivanov@mail.example ");
         type(restore, R.id.et_restore_access_transponder_number, "0112233");
         submit(restore);
         assertEquals(restore.getString(R.string.dialog_success_restore_access_title), dialog(restore).getTitle());
@@ -139,6 +141,12 @@ public class RestoreAccessFragmentTest extends AppTest {
 
         assertEquals(View.VISIBLE, restore.findViewById(R.id.chronometer).getVisibility());
         assertEquals(View.GONE, restore.findViewById(R.id.resend_btn).getVisibility());
+
+        // With a code typed, the countdown runs again on return and ends with the resend button.
+        type(restore, R.id.codeEdit, "1234");
+        controller.pause().stop().restart().start().resume();
+        wait(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, restore.findViewById(R.id.resend_btn).getVisibility());
     }
 
     private static android.app.Fragment current(AbstractActivity activity) {
