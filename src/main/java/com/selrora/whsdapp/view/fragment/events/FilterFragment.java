@@ -196,10 +196,11 @@ public class FilterFragment
                                               .equals(result.getEventName());
                                       // The transponder area is enabled only for the two event
                                       // types that carry a transponder. Leaving those types clears
-                                      // the shown name, and prepareFilter drops the PAN.
+                                      // the shown name and the PAN.
                                       FilterFragment.this.manageTransponderState(isPassage);
                                       if (!isPassage) {
                                           transponderType.setText("");
+                                          transponderPan = "";
                                       }
                                       eventType.setText(result.getEventName());
                                   }

@@ -73,6 +73,21 @@ public class FilterFragmentTest extends AppTest {
         assertEquals(3, dialog(DialogType.TRANPONDER_TYPE).getItems().size());
     }
 
+    @Test
+    public void leavingTripsDropsThePickedTransponder() throws Exception {
+        openFilter();
+        click(R.id.event_type_area);
+        pick(DialogType.EVENT_TYPE, "Поездки");
+        click(R.id.transponder_type_area);
+        pick(DialogType.TRANPONDER_TYPE, "Семейная");
+        click(R.id.event_type_area);
+        pick(DialogType.EVENT_TYPE, "Все");
+        click(R.id.event_type_area);
+        pick(DialogType.EVENT_TYPE, "Поездки");
+        click(R.id.apply);
+        assertEquals("", Preference.getFilter().getTransponderPan());
+    }
+
     private void openFilter() throws Exception {
         controller = EventsFragmentTest.startEvents(LOGIN, PASSWORD);
         activity = controller.get();
