@@ -240,7 +240,7 @@ public class ShowPassageEventFragment extends AbstractShowEventFragment {
     public Uri getUserEventRoute(UserEvent userEvent) {
         String uri = "maps/" + userEvent.getEntryUpperCaseLatin() + "-" + userEvent.getPlaceUpperCaseLatin() + ".png";
         try {
-            TheApplication.getInstance().getAssets().open(uri);
+            TheApplication.getInstance().getAssets().open(uri).close();
         } catch (IOException e) {
             e.printStackTrace();
             uri = "maps/" + userEvent.getPlaceUpperCaseLatin() + "-" + userEvent.getEntryUpperCaseLatin() + ".png";

@@ -399,6 +399,7 @@ public class FeedbackListFragment extends AbstractFragment implements Toolbar.On
                 @Override
                 public void onError(Throwable e) {
                     dialog.dismiss();
+                    getAbstractActivity().showErrorMessage(getString(R.string.error_get_feedback_types));
                 }
 
                 @Override

@@ -167,8 +167,10 @@ public class FullFeedbackProcessFragment extends AbstractFragment {
                                             public void onError(Throwable e) {
                                                 Timber.e(e, "onError while change viewed status");
                                                 // The server rejected the viewed status, so the
-                                                // local row is set back to 0 and the unread count is
-                                                // raised again to undo the optimistic update.
+                                                // flag and the local row are set back to 0 and the
+                                                // unread count is raised again to undo the
+                                                // optimistic update.
+                                                lineItem.mFeedbackMessage.setViewed(0);
                                                 executeObservable(
                                                         NetworkManager.getInstance().updateLocalFeedbackMessageViewedStatus(lineItem.mFeedbackMessage,
                                                                 0), new Subscriber<Result<Boolean>>() {
