@@ -229,7 +229,7 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<GpayGatewayAnswer> sendTokenAuthorized(String gpayToken, String cardPan, String cooky, String queryString) {
+    public Observable<GpayGatewayAnswer> sendTokenAuthorized(String gpayToken, String cardPan, String amount, String queryString) {
         // The query string is split by hand. For "a=1&b=&c", only a=1 is kept, because a pair
         // without a value is dropped. For "k=v=w", the value is "v". Values are not URL-decoded.
         // An empty string yields an empty map. Both queryString and cardPan must be non-null.
@@ -247,28 +247,29 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
                 new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("token", gpayToken).build(),
-                cooky, queryKeyValueMap);
+                amount, queryKeyValueMap);
     }
 
     @Override
-    public Observable<GpayGatewayAnswer> sendTokenUnauthorized(String gpayToken, String cooky, String queryString) {
-        // Unlike the authorized call, the query string is passed through unparsed.
+    public Observable<GpayGatewayAnswer> sendTokenUnauthorized(String gpayToken, String pan, String amount) {
+        // Unlike the authorized call, no signed query string is parsed: the pan goes as a plain
+        // query parameter.
         return gApi.sendTokenUnauthorized(
                 new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("token", gpayToken).build(),
-                cooky, queryString);
+                pan, amount);
     }
 
     @Override
-    public Observable<Result<String>> requestActivation(String userId, String userLogin, String userEmail) {
-        return api.requestActivation(userId, userLogin, userEmail, getToken());
+    public Observable<Result<String>> requestActivation(String pan, String sn, String phone) {
+        return api.requestActivation(pan, sn, phone, getToken());
     }
 
     @Override
-    public Observable<Result<String>> confirmActivation(String userId, String userLogin, String userEmail,
-                                                        String activationCode, String userPassword) {
-        return api.confirmActivation(userId, userLogin, userEmail, activationCode, userPassword, getToken());
+    public Observable<Result<String>> confirmActivation(String pan, String sn, String phone,
+                                                        String code, String contractId) {
+        return api.confirmActivation(pan, sn, phone, code, contractId, getToken());
     }
 
     @Override
@@ -324,8 +325,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<Integer>> accessRecovery(String login, String recoveryMethod, String value) {
-        return api.accessRecovery(new RequestAccessRecovery(getToken(), login, recoveryMethod, value));
+    public Observable<Result<Integer>> accessRecovery(String contact, String contractNumber, String pan) {
+        return api.accessRecovery(new RequestAccessRecovery(getToken(), contact, contractNumber, pan));
     }
 
     // this method obtains here transponders from network, plates and paliases
@@ -464,10 +465,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<List<DeparturePoint>>> departurePoints(String token) {
-        // The token argument shadows the static field, so the caller's value is used instead of
-        // getToken().
-        return api.departurePoints(new RequestDeparturePoints(token).getQuery());
+    public Observable<Result<List<DeparturePoint>>> departurePoints(String entryPlaza) {
+        return api.departurePoints(new RequestDeparturePoints(entryPlaza).getQuery());
     }
 
     @Override
@@ -542,8 +541,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> createFeedbackMessage(String message, String processId) {
-        return api.createFeedbackMessage(message, processId, getToken());
+    public Observable<Result<String>> createFeedbackMessage(String processId, String message) {
+        return api.createFeedbackMessage(processId, message, getToken());
     }
 
     @Override
@@ -576,8 +575,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<Integer>> changePassword(String newPassword, String lang) {
-        return api.changePassword(newPassword, lang, getToken());
+    public Observable<Result<Integer>> changePassword(String oldPassword, String newPassword) {
+        return api.changePassword(oldPassword, newPassword, getToken());
     }
 
     @Override
@@ -586,8 +585,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<Void>> linkPhoneCode(String code, String lang) {
-        return api.linkPhoneCode(code, lang, getToken());
+    public Observable<Result<Void>> linkPhoneCode(String phone, String code) {
+        return api.linkPhoneCode(phone, code, getToken());
     }
 
     @Override
@@ -596,8 +595,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> getMobiString(String ref) {
-        return api.getMobiString(ref, getToken());
+    public Observable<Result<String>> getMobiString(String phone) {
+        return api.getMobiString(phone, getToken());
     }
 
     @Override
@@ -606,8 +605,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<Void>> setAutoPayParams(int pan_gpay, int time, int price) {
-        return api.setAutoPayParams(pan_gpay, time, price, getToken());
+    public Observable<Result<Void>> setAutoPayParams(int amount, int balanceThreshold, int maxAmountMonth) {
+        return api.setAutoPayParams(amount, balanceThreshold, maxAmountMonth, getToken());
     }
 
     @Override
@@ -616,8 +615,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Response<ResponseBody>> changeViewedStatus(String pushId) {
-        return api.changeViewedStatus(pushId, getToken());
+    public Observable<Response<ResponseBody>> changeViewedStatus(String objectId) {
+        return api.changeViewedStatus(objectId, getToken());
     }
 
     @Override
@@ -826,18 +825,18 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> connectTariffOption(int method, String pan, String tariff) {
-        return api.connectTariffOption(method, pan, tariff, getToken());
+    public Observable<Result<String>> connectTariffOption(int autoRenew, String cproductId, String serviceId) {
+        return api.connectTariffOption(autoRenew, cproductId, serviceId, getToken());
     }
 
     @Override
-    public Observable<Result<String>> changeTariffOption(int method, String pan) {
-        return api.changeTariffOption(method, pan, getToken());
+    public Observable<Result<String>> changeTariffOption(int autoRenew, String cservId) {
+        return api.changeTariffOption(autoRenew, cservId, getToken());
     }
 
     @Override
-    public Observable<Result<String>> deleteTariffOption(String pan) {
-        return api.deleteTariffOption(pan, getToken());
+    public Observable<Result<String>> deleteTariffOption(String cservId) {
+        return api.deleteTariffOption(cservId, getToken());
     }
 
     @Override
@@ -858,9 +857,9 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> easyChangePassword(String login, String code, String lang) {
+    public Observable<Result<String>> easyChangePassword(String restoreId, String code, String newPassword) {
         // This request is sent without the auth token.
-        return api.easyChangePassword(login, code, lang);
+        return api.easyChangePassword(restoreId, code, newPassword);
     }
 
     @Override
@@ -899,8 +898,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> setPanPlatesForTransponder(String pan, String cproduct_id) {
-        return api.setPlateForTransponder(getToken(), cproduct_id, pan);
+    public Observable<Result<String>> setPanPlatesForTransponder(String plate, String cproductId) {
+        return api.setPlateForTransponder(getToken(), cproductId, plate);
     }
 
     @Override
@@ -919,8 +918,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> confirmEmailChange(String newEmail, String code) {
-        return api.confirmEmailChange(getToken(), newEmail, code);
+    public Observable<Result<String>> confirmEmailChange(String restoreId, String code) {
+        return api.confirmEmailChange(getToken(), restoreId, code);
     }
 
     @Override
@@ -930,20 +929,20 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<String>> claimPassage(int claimStatus, UserEvent event, String link1, String link2, String link3, String link4) {
+    public Observable<Result<String>> claimPassage(int claimType, UserEvent event, String entryId, String exitId, String mark, String claimClass) {
 
 
-        // claimStatus is sent as a string. The links go in the order link3, link1, link2, link4;
-        // this order has to stay in step with ServiceApi.disputePassage.
+        // claimType is sent as a string. The mark goes before the entry and exit ids, as
+        // ServiceApi.disputePassage takes them.
         return api.disputePassage(
                 getToken(),
                 event.getRid(),
                 event.getClaimMessage(),
-                String.valueOf(claimStatus),
-                link3,
-                link1,
-                link2,
-                link4
+                String.valueOf(claimType),
+                mark,
+                entryId,
+                exitId,
+                claimClass
 
         );
     }

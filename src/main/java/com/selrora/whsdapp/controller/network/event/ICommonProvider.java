@@ -82,10 +82,10 @@ public interface ICommonProvider {
     /**
      * Получение справочника пунктов въезда
      *
-     * @param cityId к какому городу относятся пункты
+     * @param entryPlaza пункт въезда, для которого нужны пункты выезда
      * @return DeparturePoint[]
      */
-    Observable<Result<List<DeparturePoint>>> departurePoints(String cityId);
+    Observable<Result<List<DeparturePoint>>> departurePoints(String entryPlaza);
 
     /**
      * Расчет стоимости проезда
@@ -97,15 +97,15 @@ public interface ICommonProvider {
     /**
      * Заявка на компенсацию проезда
      *
-     * @param type        Integer
+     * @param claimType   Integer
      * @param userEvent   UserEvent
-     * @param name        String
-     * @param lastName    String
-     * @param email       String
-     * @param description String
+     * @param entryId     String
+     * @param exitId      String
+     * @param mark        String
+     * @param claimClass  String
      */
-    Observable<Result<String>> claimPassage(int type, UserEvent userEvent, String name, String
-            lastName, String email, String description);
+    Observable<Result<String>> claimPassage(int claimType, UserEvent userEvent, String entryId, String
+            exitId, String mark, String claimClass);
 
     /**
      * Получение информации по транспондеру
@@ -136,7 +136,7 @@ public interface ICommonProvider {
     /**
      * Восстановление доступа
      */
-    Observable<Result<Integer>> accessRecovery(String p0, String p1, String p2);
+    Observable<Result<Integer>> accessRecovery(String contact, String contractNumber, String pan);
 
     /**
      * Получение списка непрочитанных событий
@@ -161,9 +161,9 @@ public interface ICommonProvider {
     /**
      * Статистика по транспондеру
      *
-     * @param transponderId
+     * @param period
      */
-    Observable<Result<List<Transponder>>> getStatistics(String transponderId);
+    Observable<Result<List<Transponder>>> getStatistics(String period);
 
     /**
      * Переименование транспондера
@@ -203,10 +203,10 @@ public interface ICommonProvider {
     /**
      * Подключить номер телефона code
      *
-     * @param password_set_token
-     * @param linkPhoneCode
+     * @param phone
+     * @param code
      */
-    Observable<Result<Void>> linkPhoneCode(String password_set_token, String linkPhoneCode);
+    Observable<Result<Void>> linkPhoneCode(String phone, String code);
 
     /**
      * Номер и код
@@ -232,7 +232,7 @@ public interface ICommonProvider {
      * Unlike the other calls, this returns the raw Retrofit Response, so callers must check the
      * HTTP status themselves and close the ResponseBody.
      */
-    Observable<Response<ResponseBody>> changeViewedStatus(String feedbackMessageId);
+    Observable<Response<ResponseBody>> changeViewedStatus(String objectId);
     /**
      * Получить текст соглашения
      */
@@ -254,19 +254,19 @@ public interface ICommonProvider {
     /**
      * Подтверждение активации
      *
-     * @param activation_code_not_scanned
+     * @param pan
      * @return activation_token
      */
-    Observable<Result<String>> confirmActivation(String activation_code_not_scanned, String activation_token_scanned, String name, String second_name, String password);
+    Observable<Result<String>> confirmActivation(String pan, String sn, String phone, String code, String contractId);
 
     /**
      * Запрос активации
      *
-     * @param phoneNubber
+     * @param pan
      * @return activation_token
      */
 
-    Observable<Result<String>> requestActivation(String phoneNubber, String name, String second_name);
+    Observable<Result<String>> requestActivation(String pan, String sn, String phone);
 
     /**
      * Получение информации по транспондерам из сети
@@ -276,10 +276,10 @@ public interface ICommonProvider {
     /**
      * deletePanPlatesForTransponder
      *
-     * @param panId
+     * @param plateValue
      * @param transponder
      */
-    Observable<Result<String>> deletePanPlatesForTransponder(String panId, Transponder transponder);
+    Observable<Result<String>> deletePanPlatesForTransponder(String plateValue, Transponder transponder);
 
     /**
      * Remote counterpart of ILocalProvider.getPanPlatesForTransponderLocal, with the same Plate
@@ -298,26 +298,26 @@ public interface ICommonProvider {
     /**
      * Подключение тарифной опции
      *
-     * @param optionId
-     * @param transponderUuid
+     * @param autoRenew
+     * @param cproductId
      */
 
-    Observable<Result<String>> connectTariffOption(int optionId, String transponderUuid, String token);
+    Observable<Result<String>> connectTariffOption(int autoRenew, String cproductId, String serviceId);
 
 
     /**
      * Изменение тарифной опции
      *
-     * @param optionAssociatedId
+     * @param cservId
      */
-    Observable<Result<String>> changeTariffOption(int optionId, String optionAssociatedId);
+    Observable<Result<String>> changeTariffOption(int autoRenew, String cservId);
 
     /**
      * Удаление тарифной опции
      *
-     * @param optionAssociatedId
+     * @param cservId
      */
-    Observable<Result<String>> deleteTariffOption(String optionAssociatedId);
+    Observable<Result<String>> deleteTariffOption(String cservId);
 
     /**
      * Получение информации об активных опциях
@@ -382,25 +382,26 @@ public interface ICommonProvider {
     /**
      * Подтверждение смены email
      */
-    Observable<Result<String>> confirmEmailChange(String code, String email);
+    Observable<Result<String>> confirmEmailChange(String restoreId, String code);
 
     /**
-     * Looks up one string by key; the value comes back wrapped in Result.
+     * Looks up one string by phone number; the value comes back wrapped in Result.
      */
-    Observable<Result<String>> getMobiString(String key);
+    Observable<Result<String>> getMobiString(String phone);
 
     /**
      * Привязка номеров к транспондеру
      *
-     * @param plates
-     * @param transponder_uuid
+     * @param plate
+     * @param cproductId
      */
-    Observable<Result<String>> setPanPlatesForTransponder(String plates, String transponder_uuid);
+    Observable<Result<String>> setPanPlatesForTransponder(String plate, String cproductId);
 
     /**
-     * Unlike changePassword, also takes the login and returns a String rather than an Integer.
+     * Unlike changePassword, takes the restore id and code and returns a String rather than an
+     * Integer.
      */
-    Observable<Result<String>> easyChangePassword(String oldPass, String newPass, String login);
+    Observable<Result<String>> easyChangePassword(String restoreId, String code, String newPassword);
 
     /**
      * Получение параметров автоплатежей
@@ -410,7 +411,7 @@ public interface ICommonProvider {
     /**
      * Установка параметров автоплатежей
      */
-    Observable<Result<Void>> setAutoPayParams(int p0, int p1, int p2);
+    Observable<Result<Void>> setAutoPayParams(int amount, int balanceThreshold, int maxAmountMonth);
 
     /**
      * Сброс параметров автоплатежей

@@ -6,11 +6,11 @@ import rx.Observable;
 
 public interface IGateweyGpayProvider {
 
-    Observable<GpayGatewayAnswer> sendTokenAuthorized(String tokenString, String orderId, String summOfPyment, String email);
+    Observable<GpayGatewayAnswer> sendTokenAuthorized(String gpayToken, String cardPan, String amount, String queryString);
 
     /**
-     * Same as the authorized variant, without an email. The order id and amount are passed as
-     * strings.
+     * Same as the authorized variant, without the signed query string. The pan and amount are
+     * passed as strings.
      */
-    Observable<GpayGatewayAnswer> sendTokenUnauthorized(String tokenString, String orderId, String summOfPyment);
+    Observable<GpayGatewayAnswer> sendTokenUnauthorized(String gpayToken, String pan, String amount);
 }
