@@ -74,7 +74,7 @@ internal interface ServiceApi {
     fun getTariffOptions(@Query(value = "auth_token", encoded = true) token: String?): Observable<Result<List<TariffOption>>>
 
     @GET("json?function=onm_api_toll_api_mobile_get_to_list")
-    fun getTariffOptionsForTransponder(@Query(value = "pcproduct_id", encoded = true) pprocess_id: String?,
+    fun getTariffOptionsForTransponder(@Query(value = "pcproduct_id", encoded = true) pcproduct_id: String?,
                                        @Query(value = "auth_token", encoded = true) token: String?): Observable<Result<List<TariffOption>>>
 
     /**
@@ -82,7 +82,7 @@ internal interface ServiceApi {
      */
     @GET("json?function=onm_api_toll_api_mobile_add_to")
     fun connectTariffOption(@Query(value = "pauto", encoded = true) autoRenew: Int,
-                            @Query(value = "pcproduct_id", encoded = true) pprocess_id: String?,
+                            @Query(value = "pcproduct_id", encoded = true) pcproduct_id: String?,
                             @Query(value = "pservice_id", encoded = true) pservice_id: String?,
                             @Query(value = "auth_token", encoded = true) token: String?): Observable<Result<String>>
 
@@ -91,14 +91,14 @@ internal interface ServiceApi {
      */
     @GET("json?function=onm_api_toll_api_mobile_set_to_option")
     fun changeTariffOption(@Query(value = "pauto", encoded = true) autoRenew: Int,
-                           @Query(value = "pcsrv_id", encoded = true) pservice_id: String?,
+                           @Query(value = "pcsrv_id", encoded = true) pcsrv_id: String?,
                            @Query(value = "auth_token", encoded = true) token: String?): Observable<Result<String>>
 
     /**
      * отключение опций
      */
     @GET("json?function=onm_api_toll_api_mobile_del_to")
-    fun deleteTariffOption(@Query(value = "pcsrv_id", encoded = true) pservice_id: String?,
+    fun deleteTariffOption(@Query(value = "pcsrv_id", encoded = true) pcsrv_id: String?,
                            @Query(value = "auth_token", encoded = true) token: String?): Observable<Result<String>>
 
     /**
