@@ -73,7 +73,7 @@ public class EventFilter extends AbstractModel {
      * bound. The result is then moved to the start of that day.
      */
     public long getDateFromAlignment() {
-        return DateUtils.getStartOfDay(dateFromMillis == 0 ? 1199145600000L : dateFromMillis);
+        return DateUtils.getStartOfDay(dateFromMillis == 0 ? DateUtils.DAY_OF_ZSD : dateFromMillis);
     }
 
     /**

@@ -72,31 +72,31 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
     private void parseData(Map<String, String> data) {
         // msg_type must be present and numeric. Integer.parseInt throws NumberFormatException on
         // null or other text, and nothing here catches it.
-        Integer msgType = Integer.parseInt(data.get("msg_type"));
-        String msgData = data.get("msg_data");
+        Integer msgType = Integer.parseInt(data.get(PushUtils.MSG_TYPE_FIELD));
+        String msgData = data.get(PushUtils.MSG_DATA_FIELD);
 
-        String title = data.get("gcm.notification.title");
-        String body = data.get("gcm.notification.body");
+        String title = data.get(PushUtils.NOTIFICATION_TITLE);
+        String body = data.get(PushUtils.NOTIFICATION_BODY);
 
         // Types 2 and 3 are handled the same way. Any other number is only logged.
         switch (msgType) {
-            case 2:
+            case PushUtils.CREDIT:
                 //Event notification
                 setUserEventNotification(title, body, msgData);
                 break;
-            case 3:
+            case PushUtils.DEBIT:
                 //Event notification
                 setUserEventNotification(title, body, msgData);
                 break;
-            case 4:
+            case PushUtils.LOW_BALANCE:
                 //Low balance
                 setLowBalanceNotification(title, body);
                 break;
-            case 5:
+            case PushUtils.MESSAGE:
                 //Message notification
                 setMessageNotification(title, body, msgData);
                 break;
-            case 6:
+            case PushUtils.NEWS:
                 //News notification
                 setNewsNotification(title, body, msgData);
                 break;
@@ -113,9 +113,9 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
     private void setLowBalanceNotification(String title, String message) {
         Intent resultIntent = new Intent(this, MainActivity.class);
 
-        resultIntent.putExtra("from_push", true);
-        resultIntent.putExtra("message", "message");
-        resultIntent.putExtra("msg_type", 333);
+        resultIntent.putExtra(PushUtils.FROM_PUSH_INTENT, true);
+        resultIntent.putExtra(PushUtils.MESSAGE_INTENT, "message");
+        resultIntent.putExtra(PushUtils.TYPE_FIELD_INTENT, PushUtils.LOW_BALANCE_ID);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         NotificationsUtils notificationUtils = new NotificationsUtils(this);
@@ -154,7 +154,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
 
         // Each type passes its own fixed number here, matching the msg_type extra on its intent
         // (333 low balance, 444 message, 555 news, 222 event).
-        notificationUtils.showNotification(333, title, message, resultPendingIntent);
+        notificationUtils.showNotification(PushUtils.LOW_BALANCE_ID, title, message, resultPendingIntent);
     }
 
     /**
@@ -203,9 +203,9 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
         bundleForStartFrag.putSerializable("EXTRA_ARTICLE", newsArticle);
         bundle.putBundle("EXTRA_START_FRAG_ARGS", bundleForStartFrag);
         resultIntent = new Intent(TheApplication.getInstance(), ShowFullArticleActivity.class);
-        resultIntent.putExtra("from_push", true);
-        resultIntent.putExtra("message", "message");
-        resultIntent.putExtra("msg_type", 555);
+        resultIntent.putExtra(PushUtils.FROM_PUSH_INTENT, true);
+        resultIntent.putExtra(PushUtils.MESSAGE_INTENT, "message");
+        resultIntent.putExtra(PushUtils.TYPE_FIELD_INTENT, PushUtils.NEWS_ID);
         resultIntent.putExtras(bundle);
 
         Intent[] intents = {};
@@ -236,11 +236,11 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
         // intent array is the one delivered.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivities(TheApplication.getInstance(),
-                        555, intents,
+                        PushUtils.NEWS_ID, intents,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
 
-        notificationUtils.showNotification(555, title, message, resultPendingIntent);
+        notificationUtils.showNotification(PushUtils.NEWS_ID, title, message, resultPendingIntent);
     }
 
     /**
@@ -261,9 +261,9 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
         ObjectMapper mapper = new ObjectMapper();
 
 
-        resultIntent.putExtra("from_push", true);
-        resultIntent.putExtra("message", "message");
-        resultIntent.putExtra("msg_type", 444);
+        resultIntent.putExtra(PushUtils.FROM_PUSH_INTENT, true);
+        resultIntent.putExtra(PushUtils.MESSAGE_INTENT, "message");
+        resultIntent.putExtra(PushUtils.TYPE_FIELD_INTENT, PushUtils.MESSAGE_ID);
 
         FeedbackMessage feedbackMessage = null;
         try {
@@ -322,9 +322,9 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                             }
                         }
 
-                        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(444, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(PushUtils.MESSAGE_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        notificationUtils.showNotification(444, title, message, resultPendingIntent);
+                        notificationUtils.showNotification(PushUtils.MESSAGE_ID, title, message, resultPendingIntent);
 
                     }
                 }
@@ -350,9 +350,9 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
         Bundle bundleForStartFrag = new Bundle();
         ObjectMapper mapper = new ObjectMapper();
 
-        resultIntent.putExtra("from_push", true);
-        resultIntent.putExtra("message", "message");
-        resultIntent.putExtra("msg_type", 222);
+        resultIntent.putExtra(PushUtils.FROM_PUSH_INTENT, true);
+        resultIntent.putExtra(PushUtils.MESSAGE_INTENT, "message");
+        resultIntent.putExtra(PushUtils.TYPE_FIELD_INTENT, PushUtils.EVENT_ID);
 
         UserEvent userEvent = null;
         try {
@@ -392,7 +392,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                     resultIntent.putExtras(bundle);
 
                     Intent mainPageIntent = new Intent(ZsdFirebaseMessagingService.this, MainActivity.class);
-                    mainPageIntent.putExtra("FROM_EVENT_PUSH_INTENT", true);
+                    mainPageIntent.putExtra(PushUtils.FROM_EVENT_PUSH_INTENT, true);
                     mainPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Intent[] intents = {};
@@ -424,7 +424,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
                                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
                             );
 
-                    notificationUtils.showNotification(222, title, message, resultPendingIntent);
+                    notificationUtils.showNotification(PushUtils.EVENT_ID, title, message, resultPendingIntent);
                 }
             }
         });
