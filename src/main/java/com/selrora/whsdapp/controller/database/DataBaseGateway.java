@@ -266,11 +266,10 @@ public class DataBaseGateway {
         return count;
     }
 
-    public List<Plate> getPanPlates(String pan) {
+    public List<Plate> getPanPlates(String cproductId) {
         try {
-            // The strings "cproductId" and "plate" are column names and must match the Plate
-            // mapping. Results are sorted by plate, ascending.
-            return getPlateDao().queryBuilder().orderBy("plate", true).where().eq("cproductId", pan).query();
+            // Results are sorted by plate, ascending.
+            return getPlateDao().queryBuilder().orderBy(Plate.PLATE, true).where().eq(Plate.CPRODUCT_ID, cproductId).query();
         } catch (SQLException e) {
             Timber.e(e, e.getMessage());
             return new ArrayList<>();
@@ -365,7 +364,7 @@ public class DataBaseGateway {
     public List<FeedbackProcess> getFeedbackProcesses() {
         try {
             // Newest startDt first.
-            return getFeedbackProcessDao().queryBuilder().orderBy("startDt", false).query();
+            return getFeedbackProcessDao().queryBuilder().orderBy(FeedbackProcess.FIELD_START_DATE, false).query();
         } catch (SQLException e) {
             Timber.e(e, e.getMessage());
             return new ArrayList<>();
@@ -767,13 +766,13 @@ public class DataBaseGateway {
     }
 
     /**
-     * Deletes every plate whose cproductId equals pan, the same key getPanPlates reads by.
+     * Deletes every plate of the transponder's cproductId, the same key getPanPlates reads by.
      */
-    public void purgePanPlatesForTransponer(String pan) {
+    public void purgePanPlatesForTransponer(String cproductId) {
         DeleteBuilder<Plate, String> deleteBuilder;
         try {
             deleteBuilder = getPlateDao().deleteBuilder();
-            deleteBuilder.where().eq("cproductId", pan);
+            deleteBuilder.where().eq(Plate.CPRODUCT_ID, cproductId);
             deleteBuilder.delete();
         } catch (SQLException e) {
             Timber.e(e, "delete save");
