@@ -183,7 +183,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
             // Malformed JSON throws IOException, which is caught, leaving newsArticle null so the
             // method returns below without a notification. The CLEAR_TASK flags are added only
             // after a successful parse.
-            newsArticle = mapper.readValue(stringData.toString(), NewsArticle.class);
+            newsArticle = mapper.readValue(stringData, NewsArticle.class);
 
 
             resultIntentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -267,7 +267,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
 
         FeedbackMessage feedbackMessage = null;
         try {
-            feedbackMessage = mapper.readValue(stringData.toString(), FeedbackMessage.class);
+            feedbackMessage = mapper.readValue(stringData, FeedbackMessage.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -356,7 +356,7 @@ public class ZsdFirebaseMessagingService extends FirebaseMessagingService {
 
         UserEvent userEvent = null;
         try {
-            userEvent = mapper.readValue(stringData.toString(), UserEvent.class);
+            userEvent = mapper.readValue(stringData, UserEvent.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

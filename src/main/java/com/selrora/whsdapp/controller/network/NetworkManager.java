@@ -712,8 +712,7 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     public String getPushToken() {
         // FirebaseInstanceId.getToken() returns null until a token has been generated, which gives
         // "android:null" here.
-        String pushToken = "android:" + FirebaseInstanceId.getInstance().getToken();
-        return pushToken;
+        return "android:" + FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class WidgetUtils {
 
         remoteViews.setImageViewBitmap(
                 R.id.image,
-                WidgetUtils.getRenderData(context, setBalanceString(context, String.valueOf("-"))));
+                WidgetUtils.getRenderData(context, setBalanceString(context, "-")));
 
         // Updating by ComponentName replaces the views of every instance, including click actions
         // set per ID.

@@ -293,7 +293,6 @@ public class DateUtils {
         Timber.d("time in millis is: %s", time);
         Date date = new Date(time);
         SimpleDateFormat  format = new SimpleDateFormat(TIMER_TIME_FORMAT, new Locale("ru"));
-        String parsedTime = format.format(date);
-        return parsedTime;
+        return format.format(date);
     }
 }
