@@ -152,9 +152,9 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
      * Preference is written before the in-memory copy, so a later lazy reload returns the same
      * value.
      */
-    public static void setToken(String tokenSetter) {
-        Preference.setToken(tokenSetter);
-        token = tokenSetter;
+    public static void setToken(String newToken) {
+        Preference.setToken(newToken);
+        token = newToken;
     }
 
     public static void clearToken() {
@@ -339,16 +339,16 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
                 .map(transponderResult -> {
                     // The response data must be non-null, because listIterator() is called on it.
                     List<Transponder> transponders = transponderResult.getData();
-                    Iterator<Transponder> iterable = transponders.listIterator();
+                    Iterator<Transponder> iterator = transponders.listIterator();
 
-                    while (iterable.hasNext()) {
-                        Transponder trans = iterable.next();
+                    while (iterator.hasNext()) {
+                        Transponder trans = iterator.next();
 
                         savePlates(trans);
                         Timber.d("getTrnasponders from API: %s", trans.getPan());
 
                         if (trans.getStatusRef() == 4)
-                            iterable.remove();
+                            iterator.remove();
                     }
 
                     if (CollectionUtils.isCollectionNotNullOrEmpty(transponders)) {
@@ -643,9 +643,9 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
     }
 
     @Override
-    public Observable<Result<NewsArticle>> readLocalNewsArticle(String mId) {
+    public Observable<Result<NewsArticle>> readLocalNewsArticle(String articleId) {
         return RxUtils.makeObservable(() ->
-                new Result<>(DataBaseGateway.getInstance().getNewsArticle(mId)));
+                new Result<>(DataBaseGateway.getInstance().getNewsArticle(articleId)));
     }
 
     @Override
@@ -722,9 +722,9 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
             // Removes the option with this fixed service id before saving. If several match, only
             // the last one found is removed. The list inside the result is changed in place, so
             // subscribers see it without that option.
-            for (TariffOption obj : result.getData()) {
-                if (obj.getServiceId().equals("2500940000000000000005"))
-                    mandatoryObject = obj;
+            for (TariffOption option : result.getData()) {
+                if (option.getServiceId().equals("2500940000000000000005"))
+                    mandatoryObject = option;
             }
 
             if (mandatoryObject != null)
@@ -743,9 +743,9 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
                     TariffOption mandatoryObject = null;
                     // Same filtering as remoteTariffOptions, but nothing is saved. The result is
                     // paired with the transponder it was asked for.
-                    for (TariffOption obj : result.getData()) {
-                        if (obj.getServiceId().equals("2500940000000000000005"))
-                            mandatoryObject = obj;
+                    for (TariffOption option : result.getData()) {
+                        if (option.getServiceId().equals("2500940000000000000005"))
+                            mandatoryObject = option;
                     }
                     if (mandatoryObject != null)
                         result.getData().remove(mandatoryObject);
@@ -761,8 +761,8 @@ public class NetworkManager implements ICommonProvider, ILocalProvider, IGatewey
                     // Counts the options whose status is not 1. For statuses 1, 0 and 2, the count
                     // is 2.
                     int count = 0;
-                    for (TariffOption i : result.getData()) {
-                        if (i.getStatus() != 1)
+                    for (TariffOption option : result.getData()) {
+                        if (option.getStatus() != 1)
                             count += 1;
                     }
                     Result<Integer> res = new Result<>();

@@ -158,8 +158,8 @@ public class RequestEventsType {
             return eventType;
         }
 
-        In(EventType eq, EventType eq1) {
-            this.eventType = Arrays.asList(eq.getId(), eq1.getId());
+        In(EventType first, EventType second) {
+            this.eventType = Arrays.asList(first.getId(), second.getId());
         }
     }
 

@@ -32,9 +32,9 @@ public class CommonDao<T> extends BaseDaoImpl<T, String> {
      * returns first.
      */
     public T getFirstItem() throws SQLException {
-        QueryBuilder<T, String> questionQueryBuilder = queryBuilder();
+        QueryBuilder<T, String> builder = queryBuilder();
 
-        return questionQueryBuilder.queryForFirst();
+        return builder.queryForFirst();
     }
 
     /**
@@ -42,10 +42,10 @@ public class CommonDao<T> extends BaseDaoImpl<T, String> {
      * is applied.
      */
     public List<T> getList(long offset, long maxLimit) throws SQLException {
-        QueryBuilder<T, String> questionQueryBuilder = queryBuilder();
+        QueryBuilder<T, String> builder = queryBuilder();
 
-        questionQueryBuilder.offset(offset).limit(maxLimit);
-        PreparedQuery<T> preparedQuery = questionQueryBuilder.prepare();
+        builder.offset(offset).limit(maxLimit);
+        PreparedQuery<T> preparedQuery = builder.prepare();
         return query(preparedQuery);
     }
 
@@ -53,16 +53,16 @@ public class CommonDao<T> extends BaseDaoImpl<T, String> {
      * Returns the first matching row, or null when none match.
      */
     public T get(int ID) throws SQLException {
-        QueryBuilder<T, String> questionQueryBuilder = queryBuilder();
+        QueryBuilder<T, String> builder = queryBuilder();
 
-        Where<T, String> where = questionQueryBuilder.where();
+        Where<T, String> where = builder.where();
         where.eq("id", ID);
-        PreparedQuery<T> preparedQuery = questionQueryBuilder.prepare();
+        PreparedQuery<T> preparedQuery = builder.prepare();
 
-        List<T> deals = query(preparedQuery);
+        List<T> items = query(preparedQuery);
 
-        if (deals.size() > 0) {
-            return deals.get(0);
+        if (items.size() > 0) {
+            return items.get(0);
         } else {
             return null;
         }
@@ -73,14 +73,14 @@ public class CommonDao<T> extends BaseDaoImpl<T, String> {
      * long as IDs, and duplicates repeat.
      */
     public List<T> getByID(Collection<Integer> IDs) throws SQLException {
-        List<T> products = new ArrayList<>();
+        List<T> items = new ArrayList<>();
 
         for (int id : IDs) {
-            T product = get(id);
-            products.add(product);
+            T item = get(id);
+            items.add(item);
         }
 
-        return products;
+        return items;
     }
 
     /**
@@ -94,18 +94,18 @@ public class CommonDao<T> extends BaseDaoImpl<T, String> {
      * No where clause is set, so every row in the table is deleted.
      */
     public void removeAll() throws SQLException {
-        DeleteBuilder<T, String> questionDeleteBuilder = deleteBuilder();
-        PreparedDelete<T> preparedDelete = questionDeleteBuilder.prepare();
+        DeleteBuilder<T, String> builder = deleteBuilder();
+        PreparedDelete<T> preparedDelete = builder.prepare();
         delete(preparedDelete);
     }
 
     public void deleteById(int ID) throws SQLException {
-        DeleteBuilder<T, String> questionDeleteBuilder = deleteBuilder();
+        DeleteBuilder<T, String> builder = deleteBuilder();
 
-        Where<T, String> where = questionDeleteBuilder.where();
+        Where<T, String> where = builder.where();
         where.eq("id", ID);
 
-        PreparedDelete<T> preparedDelete = questionDeleteBuilder.prepare();
+        PreparedDelete<T> preparedDelete = builder.prepare();
         delete(preparedDelete);
     }
 }

@@ -41,12 +41,12 @@ public class RxUtils {
      * also added to the composite, so clearing the composite cancels it.
      */
     public static <T> Subscription executeObservable(Observable<T> observable, Observer<T> observer,
-                                                     CompositeSubscription subscription) {
-        Subscription subscription1 = observable.subscribeOn(Schedulers.io())
+                                                     CompositeSubscription compositeSubscription) {
+        Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        subscription.add(subscription1);
-        return subscription1;
+        compositeSubscription.add(subscription);
+        return subscription;
     }
 
 }
