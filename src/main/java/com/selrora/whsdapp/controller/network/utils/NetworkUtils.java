@@ -36,7 +36,7 @@ public class NetworkUtils {
 
     /**
      * The system properties whsd.api.url, whsd.gpay.auth.url and whsd.gpay.url point the backend
-     * and the two payment gateways elsewhere, such as at a stand-in on this machine.
+     * and the two payment gateways elsewhere.
      */
     public static ServiceApi provideServiceApi() {
         return provideRetrofitAdapter(System.getProperty("whsd.api.url", "https://mcabinet.example/onyma/system/api/")).create(ServiceApi.class);
