@@ -33,7 +33,7 @@ import java.util.Locale;
 public class WidgetUtils {
 
 
-    public static String setBalanceString(Context context, String balance) {
+    public static String formatBalance(Context context, String balance) {
         return context.getString(R.string.contract_price_format_widget, balance);
     }
 
@@ -48,7 +48,7 @@ public class WidgetUtils {
 
         remoteViews.setImageViewBitmap(
                 R.id.image,
-                WidgetUtils.getRenderData(context, setBalanceString(context, "-")));
+                WidgetUtils.getRenderData(context, formatBalance(context, "-")));
 
         // Updating by ComponentName replaces the views of every instance, including click actions
         // set per ID.
@@ -64,14 +64,14 @@ public class WidgetUtils {
         // A null agreement shows "-". Otherwise the remainder is floored to a whole number.
         remoteViews.setImageViewBitmap(
                 R.id.image,
-                getRenderData(context, setBalanceString(context, (userAgreement != null ? roundDown(userAgreement.getRemainder()) : "-"))));
+                getRenderData(context, formatBalance(context, (userAgreement != null ? roundDown(userAgreement.getRemainder()) : "-"))));
 
         appWidgetManager.updateAppWidget(componentName, remoteViews);
 
         // The NorthernHighway widgets show the same balance from their widget data; no agreement
         // leaves them without a balance.
         context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
-                .putString("balance", userAgreement != null ? setBalanceString(context, roundDown(userAgreement.getRemainder())) : null)
+                .putString("balance", userAgreement != null ? formatBalance(context, roundDown(userAgreement.getRemainder())) : null)
                 .putString("refresh_time", context.getString(R.string.widget_refresh_time, new SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(new Date())))
                 .putBoolean("loading", false)
                 .apply();
