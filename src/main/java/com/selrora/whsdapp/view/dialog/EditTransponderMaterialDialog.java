@@ -30,7 +30,7 @@ public class EditTransponderMaterialDialog extends AbstractMaterialDialogFragmen
     @Override
     protected void parseArguments() {
         // Requires arguments holding a "transponder" entry.
-        mData = (Transponder) getArguments().getSerializable("transponder");
+        mData = (Transponder) getArguments().getSerializable(Transponder.BUNDLE_KEY);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class EventTypesDialog extends AbstractMaterialDialogFragment<EventTypeRe
     @Override
     protected void parseArguments() {
         if (getArguments() != null) {
-            mData = (EventTypeResponse) getArguments().getSerializable("event_type_response");
+            mData = (EventTypeResponse) getArguments().getSerializable(EventTypeResponse.BUNDLE_KEY);
         }
     }
 

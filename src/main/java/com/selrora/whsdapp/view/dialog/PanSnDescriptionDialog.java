@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.selrora.whsdapp.IntentHelper;
 import com.selrora.whsdapp.R;
 
 /**
@@ -19,7 +20,7 @@ public class PanSnDescriptionDialog extends AbstractMaterialDialogFragment<Strin
     @Override
     protected void parseArguments() {
         // Requires arguments. When "pan_help" is absent, the pan variant is shown.
-        isPanHelp = getArguments().getBoolean("pan_help", true);
+        isPanHelp = getArguments().getBoolean(IntentHelper.EXTRA_PAN_HELP, true);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SetTransponderNumberTsDialog extends AbstractMaterialDialogFragment
     @Override
     protected void parseArguments() {
         // Requires arguments holding a "plate" entry.
-        mData = (Plate) getArguments().getSerializable("plate");
+        mData = (Plate) getArguments().getSerializable(Plate.BUNDLE_KEY);
     }
 
     @Override

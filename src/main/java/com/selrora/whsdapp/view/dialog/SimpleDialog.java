@@ -24,7 +24,7 @@ public class SimpleDialog extends AbstractMaterialDialogFragment<Void> {
     @Override
     protected void parseArguments() {
         // Requires arguments holding "SimpleDialogData". The title and message are used as given.
-        mData = (SimpleDialogData) getArguments().getSerializable("SimpleDialogData");
+        mData = (SimpleDialogData) getArguments().getSerializable(SimpleDialogData.BUNDLE_KEY);
     }
 
     @Override

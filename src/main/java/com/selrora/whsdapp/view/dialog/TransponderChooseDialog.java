@@ -26,7 +26,7 @@ public class TransponderChooseDialog extends AbstractMaterialDialogFragment<Tran
     @Override
     protected void parseArguments() {
         if (getArguments() != null) {
-            mData = (TransponderType) getArguments().getSerializable("transponder_type_response");
+            mData = (TransponderType) getArguments().getSerializable(TransponderType.BUNDLE_KEY);
             // Missing data gives an empty list, so the dialog still builds with no items.
             mTransponders = mData != null ? mData.getTransponders() : new ArrayList<>();
             Timber.d("args: %s", mData);
