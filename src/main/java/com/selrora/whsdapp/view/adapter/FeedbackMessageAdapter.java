@@ -202,8 +202,7 @@ public class FeedbackMessageAdapter extends RecyclerView.Adapter<FeedbackMessage
 
     @Override
     public FeedbackMessagesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A viewType of 0 is VIEW_TYPE_HEADER.
-        View view = viewType == 0 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_dialog_header, parent, false)
+        View view = viewType == VIEW_TYPE_HEADER ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_dialog_header, parent, false)
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_message, parent, false);
         FeedbackMessagesHolder holder = new FeedbackMessagesHolder(view);
         holder.setOnItemClick(clickListener);
