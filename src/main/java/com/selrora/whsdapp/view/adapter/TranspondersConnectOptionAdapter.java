@@ -28,8 +28,7 @@ public class TranspondersConnectOptionAdapter extends AbstractRecyclerViewAdapte
 
     @Override
     public AbstractHolder<Transponder> onCreateViewHolder(ViewGroup parent, int viewType) {
-        AbstractHolder<Transponder> result = super.onCreateViewHolder(parent, viewType);
-        return result;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 
 import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.Utils;
-import com.selrora.whsdapp.model.Plate;
 import com.selrora.whsdapp.model.Transponder;
 import com.selrora.whsdapp.model.enums.TransponderIcon;
 
@@ -145,9 +144,9 @@ public class TransponderView extends FrameLayout {
             tvPlatesCount.setVisibility(View.GONE);
         } else {
             tvPlatesCount.setVisibility(transponder.getPlates().size() > 1 ? View.VISIBLE : View.GONE);
-            // Only the first plate is shown in full, and the list element is cast to Plate.
-            String plateText = Utils.formatPanPlate(((Plate) transponder.getPlates()
-                    .get(0))
+            // Only the first plate is shown in full.
+            String plateText = Utils.formatPanPlate(transponder.getPlates()
+                    .get(0)
                     .getPlate());
             tvFirstPlate.setText(plateText);
             if (transponder.getPlates().size() > 1) {
