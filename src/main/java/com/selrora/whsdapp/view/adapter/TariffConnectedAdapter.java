@@ -183,12 +183,12 @@ public class TariffConnectedAdapter extends RecyclerView.Adapter<TariffConnected
             }
         }
 
-        public void setTransponderPan(String name) {
+        public void setTransponderPan(String pan) {
             // A null pan clears the text view, as holders are recycled.
-            if (name == null)
+            if (pan == null)
                 transponderPan.setText(null);
             else
-                transponderPan.setText(Utils.formatTransponderNumber(name));
+                transponderPan.setText(Utils.formatTransponderNumber(pan));
         }
 
         /**

@@ -33,7 +33,7 @@ public class CallDialog extends AbstractDialogFragment {
     /**
      * Request code matched in onRequestPermissionsResult.
      */
-    private static final int SUCCESS = 1;
+    private static final int REQUEST_CALL_PERMISSION = 1;
 
     @BindView(R.id.close) View mClose;
 
@@ -85,7 +85,7 @@ public class CallDialog extends AbstractDialogFragment {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // Requested on the fragment so the result comes back to this fragment's
                 // onRequestPermissionsResult.
-                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, SUCCESS);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PERMISSION);
             } else {
                 makeCall();
             }
@@ -98,7 +98,7 @@ public class CallDialog extends AbstractDialogFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was interrupted, and it is treated as a denial.
-        if (requestCode == SUCCESS && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CALL_PERMISSION && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             makeCall();
         } else {
             Toast.makeText(getActivity(), "Call service unavailable", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ public class PincodeDelayDialog extends AbstractMaterialDialogFragment<Integer> 
                     // The listener gets the index before the new interval is saved. This listener
                     // is not null-checked here.
                     callbackListener.onItemClick(which);
-                    Preference.setPinCodeInterval(getInternalInMillis(which));
+                    Preference.setPinCodeInterval(getIntervalInMillis(which));
                     this.dismiss();
                 })
                 .setNegativeButton(getString(R.string.type_event_abort_text), (dialog, which) -> {
@@ -63,7 +63,7 @@ public class PincodeDelayDialog extends AbstractMaterialDialogFragment<Integer> 
         return -1;
     }
 
-    private long getInternalInMillis(int item) {
+    private long getIntervalInMillis(int item) {
         switch (item) {
             case ALREADY_REQUEST:
                 return 5 * 1000;

@@ -81,18 +81,18 @@ public class NavigationPanel extends LinearLayout {
      *
      * @param title     {@link Integer} title string resource id
      * @param iconRes   {@link Integer} icon resource id
-     * @param selected  {@link Boolean} enlarge the tab icon
+     * @param enlargeIcon {@link Boolean} enlarge the tab icon
      * @param pageIndex {@link Integer} page index flag, also used as view id
      */
-    public void addCustomTab(int title, int iconRes, boolean selected, int pageIndex) {
+    public void addCustomTab(int title, int iconRes, boolean enlargeIcon, int pageIndex) {
         NavigationPanelTabView tab = new NavigationPanelTabView(getContext());
         // pageIndex doubles as the view id, so duplicate indices give duplicate ids and
         // findViewById returns only the first match.
         tab.setId(pageIndex);
         tab.setPageIndex(pageIndex);
         tab.setTitle(title);
-        // The selected flag only enlarges the icon; the tab is not put in the selected state here.
-        tab.setIcon(iconRes, selected);
+        // The enlargeIcon flag only enlarges the icon; the tab is not put in the selected state here.
+        tab.setIcon(iconRes, enlargeIcon);
 
         // Equal weights with MATCH_PARENT width give equal shares; four tabs each take a quarter
         // of the panel width.
