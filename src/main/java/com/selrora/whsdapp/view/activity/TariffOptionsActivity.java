@@ -32,8 +32,8 @@ public class TariffOptionsActivity extends AbstractActivity {
    * Start-screen flags come from the launching intent. Both default to false, which opens the full
    * option list.
    */
-  private boolean shoulStartConnectScreen;
-  private boolean shoulStartСonnectedListScreen;
+  private boolean shouldStartConnectScreen;
+  private boolean shouldStartConnectedListScreen;
 
   /**
    * The connect screen takes priority when both flags are set. When neither flag is set,
@@ -41,9 +41,9 @@ public class TariffOptionsActivity extends AbstractActivity {
    */
   @Override
   protected Class<? extends Fragment> getFragmentForStart() {
-    if (shoulStartConnectScreen) {
+    if (shouldStartConnectScreen) {
       return TariffOptionConnectFragment.class;
-    } else if (shoulStartСonnectedListScreen) {
+    } else if (shouldStartConnectedListScreen) {
       return ConnectedTariffOptionListFragment.class;
     } else {
       return TariffOptionsListFragment.class;
@@ -56,8 +56,8 @@ public class TariffOptionsActivity extends AbstractActivity {
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    shoulStartConnectScreen = getIntent().getBooleanExtra(EXTRA_SHOULD_START_CONNECT_SCREEN, false);
-    shoulStartСonnectedListScreen = getIntent().getBooleanExtra(EXTRA_SHOULD_START_CONNECTED_LIST_SCREEN, false);
+    shouldStartConnectScreen = getIntent().getBooleanExtra(EXTRA_SHOULD_START_CONNECT_SCREEN, false);
+    shouldStartConnectedListScreen = getIntent().getBooleanExtra(EXTRA_SHOULD_START_CONNECTED_LIST_SCREEN, false);
     super.onCreate(savedInstanceState);
   }
 
