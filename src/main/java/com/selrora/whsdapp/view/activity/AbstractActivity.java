@@ -189,7 +189,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         // request code of the pin code screen
         startActivityForResult(new Intent(this, PinCodeActivity.class).putExtras(bundle),
-                965);
+                PinCodeActivity.PIN_CODE_REQUEST_CODE);
 
     }
 
@@ -438,7 +438,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.d("onActivityResult requestCode %s, resultCode %s", requestCode, resultCode);
         switch (requestCode) {
-            case 965: {
+            case PinCodeActivity.PIN_CODE_REQUEST_CODE: {
                 // OK continues normally. Cancel finishes every activity of this task's affinity.
                 // Any other code sends the user to the home screen.
                 switch (resultCode) {

@@ -72,7 +72,7 @@ public class PaymentsActivity extends AbstractActivity {
             // A token is sent to the listener, under the key "token", only for request code 911
             // with a non-empty token. Any other result that reaches a payment fragment, except the
             // user's cancel, shows the error message.
-            if (requestCode == 911 && !token.isEmpty()) {
+            if (requestCode == AbstractPaymentFragment.LOAD_PAYMENT_DATA_REQUEST_CODE && !token.isEmpty()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("token", token);
                 selectedBundle.onBundleSelect(bundle);

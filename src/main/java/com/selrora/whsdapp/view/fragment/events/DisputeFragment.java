@@ -44,7 +44,7 @@ import timber.log.Timber;
 @Layout(R.layout.fragment_dispute)
 public class DisputeFragment extends AbstractFragment {
    /**
-    * These values are 0-based, and the switch in updateByCaseId uses the same literals 0..4. The
+    * These values are 0-based, and updateByCaseId switches on them. The
     * request sends the value plus one, so WRONG_CLASS_CASE_TYPE (3) goes out as 4.
     */
    public static final int DATE_AND_TIME_CASE_TYPE = 0;
@@ -325,19 +325,19 @@ public class DisputeFragment extends AbstractFragment {
 
       // Ids outside 0..4 fall back to the "other" text and are logged.
       switch (id) {
-         case 0:
+         case DATE_AND_TIME_CASE_TYPE:
             disputeCase.setText(getString(R.string.date_and_time_case));
             break;
-         case 1:
+         case ENTRY_POINT_CASE_TYPE:
             disputeCase.setText(getString(R.string.wrong_entry_place_case));
             break;
-         case 2:
+         case EXIT_POINT_CASE_TYPE:
             disputeCase.setText(getString(R.string.wrong_exit_place_case));
             break;
-         case 3:
+         case WRONG_CLASS_CASE_TYPE:
             disputeCase.setText(getString(R.string.wrong_type_case));
             break;
-         case 4:
+         case OTHER_CASE_TYPE:
             disputeCase.setText(getString(R.string.other_case));
             break;
          default:

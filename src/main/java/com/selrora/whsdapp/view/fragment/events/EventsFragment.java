@@ -289,7 +289,7 @@ public class EventsFragment
         }
         else {
             if (offset == ZERO_OFFSET) {
-                mAdapter.setData(new ArrayList<>(), 0);
+                mAdapter.setData(new ArrayList<>(), ZERO_OFFSET);
                 showEmptyStub(true);
             }
         }

@@ -407,7 +407,7 @@ public class SettingsFragment extends AbstractFragment {
                 b3.putBoolean("EXTRA_SHOULD_START_CONNECT_SCREEN", true);
                 // Request code 7842 pairs with result code 842 in onActivityResult, which shows
                 // the no-connection error.
-                startActivityForResult(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(b3), 7842);
+                startActivityForResult(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(b3), TariffOptionsActivity.TARIFF_ACTIVITY_REQUEST_CODE);
 
                 break;
             case R.id.pinCodeContainer:
@@ -579,7 +579,7 @@ public class SettingsFragment extends AbstractFragment {
         Bundle b2 = new Bundle();
         b2.putSerializable("EXTRA_ACTION_TYPE", action);
         b1.putBundle("EXTRA_START_FRAG_ARGS", b2);
-        startActivityForResult(new Intent(getActivity(), PinCodeActivity.class).putExtras(b1), 965);
+        startActivityForResult(new Intent(getActivity(), PinCodeActivity.class).putExtras(b1), PinCodeActivity.PIN_CODE_REQUEST_CODE);
     }
 
 
@@ -592,10 +592,10 @@ public class SettingsFragment extends AbstractFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.d("onActivityResult requestCode %s, resultCode %s", requestCode, resultCode);
         // Only a return from the connect screen with result 842 counts as a lost connection.
-        if (requestCode == 7842 && resultCode == 842) {
+        if (requestCode == TariffOptionsActivity.TARIFF_ACTIVITY_REQUEST_CODE && resultCode == TariffOptionsActivity.NETWORK_ERROR_CODE) {
             getAbstractActivity().showErrorMessage(getString(R.string.error_no_connection));
         }
-        if (requestCode == 965) {
+        if (requestCode == PinCodeActivity.PIN_CODE_REQUEST_CODE) {
             pinCodeSwitch.setOnCheckedChangeListener(null);
             pinCodeSwitch.setChecked(!TextUtils.isEmpty(Preference.getPinCode()));
             pinCodeSwitch.setOnCheckedChangeListener(mOnCheckedChangeListener);

@@ -104,7 +104,7 @@ public class TariffConnectFinalFragment extends AbstractFragment {
             @Override
             public void onClick(@NonNull View widget) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("EXTRA_OPTION_RULES_ID", 1);
+                bundle.putInt(RulesFragment.EXTRA_OPTION_RULES_ID, RulesFragment.TARIFFS);
                 getTransitManager().switchFragment(RulesFragment.class, bundle);
             }
         };

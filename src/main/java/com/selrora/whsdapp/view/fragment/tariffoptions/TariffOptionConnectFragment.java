@@ -24,6 +24,7 @@ import com.selrora.whsdapp.controller.network.utils.DateUtils;
 import com.selrora.whsdapp.model.TariffOption;
 import com.selrora.whsdapp.model.Transponder;
 import com.selrora.whsdapp.model.network.Result;
+import com.selrora.whsdapp.view.activity.TariffOptionsActivity;
 import com.selrora.whsdapp.view.adapter.TranspondersConnectOptionAdapter;
 import com.selrora.whsdapp.view.annotation.Layout;
 import com.selrora.whsdapp.view.fragment.AbstractFragment;
@@ -127,7 +128,7 @@ public class TariffOptionConnectFragment extends AbstractFragment {
         new Handler().postDelayed(() -> {
             if (getActivity() != null && !Utils.isNetworkAvailable()) {
                 showProgrees(false);
-                getActivity().setResult(842);
+                getActivity().setResult(TariffOptionsActivity.NETWORK_ERROR_CODE);
                 getActivity().onBackPressed();
             }
         }, 500);
@@ -351,22 +352,22 @@ public class TariffOptionConnectFragment extends AbstractFragment {
 
             switch (id) {
                 case 0:
-                    mRadioBtns.get(0).disable(option.getStatus() != 0);
+                    mRadioBtns.get(0).disable(option.getStatus() != STATUS_AVAILABLE_TO_CONNECT);
                     break;
                 case 1:
-                    mRadioBtns.get(1).disable(option.getStatus() != 0);
+                    mRadioBtns.get(1).disable(option.getStatus() != STATUS_AVAILABLE_TO_CONNECT);
                     break;
                 case 2:
-                    mRadioBtns.get(2).disable(option.getStatus() != 0);
+                    mRadioBtns.get(2).disable(option.getStatus() != STATUS_AVAILABLE_TO_CONNECT);
                     break;
                 case 3:
-                    mRadioBtns.get(3).disable(option.getStatus() != 0);
+                    mRadioBtns.get(3).disable(option.getStatus() != STATUS_AVAILABLE_TO_CONNECT);
                     break;
                 case 4:
-                    mRadioBtns.get(4).disable(option.getStatus() != 0);
+                    mRadioBtns.get(4).disable(option.getStatus() != STATUS_AVAILABLE_TO_CONNECT);
                     break;
                 case 5:
-                    mRadioBtns.get(5).disable(option.getStatus() != 0);
+                    mRadioBtns.get(5).disable(option.getStatus() != STATUS_AVAILABLE_TO_CONNECT);
                     break;
             }
         }
@@ -415,13 +416,13 @@ public class TariffOptionConnectFragment extends AbstractFragment {
                     currentOption.getServiceId().equalsIgnoreCase("2500940000000000000004") ||
                     currentOption.getServiceId().equalsIgnoreCase("2500940000000000000006") ||
                     currentOption.getServiceId().equalsIgnoreCase("2500940000000000000007")) &&
-                    currentOption.getStatus() != 0) {
+                    currentOption.getStatus() != STATUS_AVAILABLE_TO_CONNECT) {
                 isLor = true;
             }
 
             if ((currentOption.getServiceId().equalsIgnoreCase("2500940000000000000003") ||
                     currentOption.getServiceId().equalsIgnoreCase("2500940000000000000005")) &&
-                    currentOption.getStatus() != 0) {
+                    currentOption.getStatus() != STATUS_AVAILABLE_TO_CONNECT) {
                 isTruck = true;
             }
         }
@@ -497,7 +498,7 @@ public class TariffOptionConnectFragment extends AbstractFragment {
      * with "from". A null date leaves the label hidden by clearDates.
      */
     private void setDateForBtn(CompositeTariffButton btn, TariffOption option) {
-        if (option.getStatus() == 1) {
+        if (option.getStatus() == STATUS_OPTION_CONNECTED) {
             if (option.getNextDt() != null) {
                 btn.date.setText(String.format(getString(R.string.to), DateUtils.parseDateStartTariffBtn(option.getNextDt())));
                 btn.date.setVisibility(View.VISIBLE);
