@@ -35,7 +35,7 @@ public final class HomeFragment_ViewBinding extends AbstractFragment_ViewBinding
 
     View view;
     // findRequiredView throws when the id is absent from the layout, so all six views must exist.
-    view = Utils.findRequiredView(source, 2131296653, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_activate_transponder, "method 'OnClick'");
     view2131296653 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public final class HomeFragment_ViewBinding extends AbstractFragment_ViewBinding
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296677, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.msb_go_to_event, "method 'OnClick'");
     view2131296677 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
