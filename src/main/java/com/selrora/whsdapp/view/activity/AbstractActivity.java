@@ -336,12 +336,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
         runActivity(null, ActivateTransponderActivity.class);
     }
 
-    public void runConfirmSMSActivateTransponderActivity(String panNumber, String snNumber, String phoneNumber, String contactID) {
+    public void runConfirmSMSActivateTransponderActivity(String panNumber, String snNumber, String phoneNumber, String contractId) {
         Bundle bundle = new Bundle();
         bundle.putString("pan_number", panNumber);
         bundle.putString("sn_number", snNumber);
         bundle.putString("phone_number", phoneNumber);
-        bundle.putString("contract_id", contactID);
+        bundle.putString("contract_id", contractId);
         runActivity(bundle, ConfirmSMSActivateTransponderActivity.class);
     }
 

@@ -88,18 +88,18 @@ public class ChangePhoneCodeFragment extends AbstractFragment {
 
     private void setCheckInputs() {
         // The send button is enabled once the code has at least four characters. The lambda
-        // parameter showEmailError carries that result.
+        // parameter codeLongEnough carries that result.
         RxTextView
                 .textChanges(etCode)
                 .map(sequence -> sequence.length() >= 4)
                 .distinctUntilChanged()
-                .subscribe(showEmailError -> {
-                    sendCodeButton.setEnabled(showEmailError);
+                .subscribe(codeLongEnough -> {
+                    sendCodeButton.setEnabled(codeLongEnough);
                     sendCodeButton.
                             setTextColor(
                                     ContextCompat.getColor(
                                             getActivity(),
-                                            showEmailError
+                                            codeLongEnough
                                                     ? R.color.colorWhite
                                                     : R.color.colorWhite70));
                 });

@@ -348,7 +348,7 @@ public class ShowFullArticleFragment extends AbstractFragment {
     }
 
     private String readStyle() {
-        String jsonString = null;
+        String style = null;
         try {
             InputStream inputStream = getActivity().getAssets().open("style-android.css");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -364,11 +364,11 @@ public class ShowFullArticleFragment extends AbstractFragment {
             } catch (IOException e) {
                 Timber.e(e);
             }
-            jsonString = byteArrayOutputStream.toString();
+            style = byteArrayOutputStream.toString();
         }
         catch (IOException exception) {
             getAbstractActivity().showErrorMessage(getString(R.string.error_load_terms));
         }
-        return jsonString;
+        return style;
     }
 }

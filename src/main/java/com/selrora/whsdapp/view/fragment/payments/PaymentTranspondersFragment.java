@@ -307,9 +307,9 @@ public class PaymentTranspondersFragment extends AbstractPaymentFragment {
             // with a length of 10 keeps characters 9 to 18. A pan no longer than that length
             // yields R.string.empty.
             int panLength = pan.length();
-            int panLenght = getResources().getInteger(R.integer.transponder_id_length);
-            if (panLength > panLenght) {
-                pan = pan.substring(panLength - panLenght);
+            int transponderIdLength = getResources().getInteger(R.integer.transponder_id_length);
+            if (panLength > transponderIdLength) {
+                pan = pan.substring(panLength - transponderIdLength);
             } else {
                 pan = getString(R.string.empty);
             }

@@ -105,7 +105,7 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
     protected void initView(View view) {
         getAbstractActivity().showOrHideNavigationPanel(true);
         // Route pickers can't be clicked while offline, because picking points needs the network.
-        isClickableTextView(!NetworkUtils.isInternetDisable());
+        setRoutePickersClickable(!NetworkUtils.isInternetDisable());
         tvPaymentType.setText(Preference.getPayType().getStringId());
         buildPager();
         checkHolder();
@@ -425,10 +425,10 @@ public class TariffCalculationFragment extends AbstractFragment implements INetw
             startPricePolling();
         else
             stopPricePolling();
-        isClickableTextView(hasConnectivity);
+        setRoutePickersClickable(hasConnectivity);
     }
 
-    private void isClickableTextView(boolean active) {
+    private void setRoutePickersClickable(boolean active) {
         tvFrom.setClickable(active);
         tvTo.setClickable(active);
     }
