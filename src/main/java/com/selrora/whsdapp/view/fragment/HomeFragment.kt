@@ -311,9 +311,9 @@ class HomeFragment : AbstractFragment(), Toolbar.OnMenuItemClickListener {
                     // With a count of 3, the tariff screen gets nested args telling it not to
                     // reload the list. With 0, the bundle stays empty and the list loads normally.
                     if (optionsCount > 0) {
-                        val bundle1 = Bundle()
-                        bundle1.putBoolean("EXTRA_DONT_RELOAD_LIST", true)
-                        bundle.putBundle("EXTRA_START_FRAG_ARGS", bundle1)
+                        val fragmentArgs = Bundle()
+                        fragmentArgs.putBoolean("EXTRA_DONT_RELOAD_LIST", true)
+                        bundle.putBundle("EXTRA_START_FRAG_ARGS", fragmentArgs)
                     }
                     startActivity(Intent(requireActivity(), TariffOptionsActivity::class.java).putExtras(bundle))
                 }

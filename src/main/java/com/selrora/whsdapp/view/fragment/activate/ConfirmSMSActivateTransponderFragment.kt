@@ -33,21 +33,21 @@ import rx.subscriptions.CompositeSubscription
 class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
 
     private val fragmentCompositeSubscription = CompositeSubscription()
-    private lateinit var ppan: String
-    private lateinit var psn: String
-    private lateinit var pphone: String
+    private lateinit var panNumber: String
+    private lateinit var snNumber: String
+    private lateinit var phoneNumber: String
     private lateinit var contractId: String
 
     override fun initView(view: View) {
         super.initView(view)
 
-        val b = abstractActivity.intent.extras
+        val extras = abstractActivity.intent.extras
         // Missing extras become empty strings, so the lateinit fields are always set and requests
         // carry "" instead of throwing.
-        ppan = b?.getString(IntentHelper.EXTRA_PAN_NUMBER, "") ?: ""
-        psn = b?.getString(IntentHelper.EXTRA_SN_NUMBER, "") ?: ""
-        pphone = b?.getString(IntentHelper.EXTRA_PHONE_NUMBER, "") ?: ""
-        contractId = b?.getString(IntentHelper.EXTRA_CONTRACT_ID, "") ?: ""
+        panNumber = extras?.getString(IntentHelper.EXTRA_PAN_NUMBER, "") ?: ""
+        snNumber = extras?.getString(IntentHelper.EXTRA_SN_NUMBER, "") ?: ""
+        phoneNumber = extras?.getString(IntentHelper.EXTRA_PHONE_NUMBER, "") ?: ""
+        contractId = extras?.getString(IntentHelper.EXTRA_CONTRACT_ID, "") ?: ""
 
         setCheckInputs()
         startTimer()
@@ -113,25 +113,25 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
     }
 
     private fun startAuthorizationActivity(shouldClearDataBeforeLogIn: Boolean) {
-        val b = Bundle()
-        val bStart = Bundle().apply {
+        val args = Bundle()
+        val fragmentArgs = Bundle().apply {
             // These key strings must match what AuthorizationActivity reads, spelling included.
             putBoolean(
                 "EXTRA_SHOULD_CLEAR_DATE_AFTER_LOGIN",
                 shouldClearDataBeforeLogIn
             )
         }
-        b.putBundle("EXTRA_START_FRAG_ARGS", bStart)
-        val i = Intent(
+        args.putBundle("EXTRA_START_FRAG_ARGS", fragmentArgs)
+        val intent = Intent(
             activity,
             AuthorizationActivity::class.java
         )
-            .putExtras(b)
+            .putExtras(args)
         // CLEAR_TASK with NEW_TASK drops the current back stack, so Back cannot return to this
         // activation flow after authorization starts.
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(i)
+        startActivity(intent)
     }
 
     override fun showProgress(show: Boolean) {
@@ -146,9 +146,9 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
         showProgress(true)
         executeObservable(NetworkManager.getInstance()
             .confirmActivation(
-                ppan,
-                psn,
-                pphone,
+                panNumber,
+                snNumber,
+                phoneNumber,
                 requireView().findViewById<AppCompatEditText>(R.id.etCode).text.toString(),
                 contractId
             ), object : AbstractFragment.SimpleSubscriber<Result<String>>() {
@@ -165,7 +165,7 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
                     if (NetworkManager.isUserUnAuthorized()) {
                         Toast.makeText(
                             activity!!.applicationContext,
-                            getString(R.string.activation_success, pphone),
+                            getString(R.string.activation_success, phoneNumber),
                             Toast.LENGTH_LONG
                         ).show()
                         // This branch runs only for a user who is not authorized, so existing data
@@ -219,9 +219,9 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
         executeObservable(
             NetworkManager.getInstance()
                 .requestActivation(
-                    ppan,
-                    psn,
-                    pphone,
+                    panNumber,
+                    snNumber,
+                    phoneNumber,
                 ), object : AbstractFragment.SimpleSubscriber<Result<String>>() {
                 override fun onSuccess(result: Result<String>) {
                     if (abstractActivity == null) {
@@ -232,7 +232,7 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
                     if (result.data == "0") {
                         Toast.makeText(
                             activity!!.applicationContext,
-                            getString(R.string.activation_code_sent, pphone),
+                            getString(R.string.activation_code_sent, phoneNumber),
                             Toast.LENGTH_LONG
                         ).show()
                         // The previous countdown has already completed here, because bResend is
@@ -242,7 +242,7 @@ class ConfirmSMSActivateTransponderFragment : AbstractFragment() {
                     } else if (result.data.length > 5) {
                         Toast.makeText(
                             activity!!.applicationContext,
-                            getString(R.string.activation_code_sent, pphone),
+                            getString(R.string.activation_code_sent, phoneNumber),
                             Toast.LENGTH_LONG
                         ).show()
                         startTimer()

@@ -80,9 +80,9 @@ public class ChangePhoneFragment extends AbstractFragment {
         RxTextView.textChanges(etPhone)
                 .map(charSequence -> Utils.isPhoneValid(etPhone.getText()))
                 .distinctUntilChanged()
-                .subscribe(aBoolean -> {
-                    changePhoneButton.setEnabled(aBoolean);
-                    changePhoneButton.setTextColor(ContextCompat.getColor(getActivity(), aBoolean ? R.color.colorWhite : R.color.colorWhite70));
+                .subscribe(phoneValid -> {
+                    changePhoneButton.setEnabled(phoneValid);
+                    changePhoneButton.setTextColor(ContextCompat.getColor(getActivity(), phoneValid ? R.color.colorWhite : R.color.colorWhite70));
                 });
 
         etPhone.addTextChangedListener(new TextWatcher() {

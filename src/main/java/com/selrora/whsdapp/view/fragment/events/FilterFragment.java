@@ -85,8 +85,8 @@ public class FilterFragment
             @Override
             public void onNext(Result<List<Transponder>> result) {
                 Timber.d("loadContent onNext result: %s", result.getData());
-                for (Transponder e : result.getData()) {
-                    Timber.d("transponder: %s", e.getPan());
+                for (Transponder storedTransponder : result.getData()) {
+                    Timber.d("transponder: %s", storedTransponder.getPan());
                 }
                 // Keeps only the "all" entry, so a later start does not add the transponders again.
                 mTransponders.subList(1, mTransponders.size()).clear();

@@ -223,10 +223,10 @@ public class NewsListFragment extends AbstractFragment {
 
     private void startShowNewsActivity(NewsArticle newsArticle) {
         final Bundle bundle = new Bundle();
-        final Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("EXTRA_ARTICLE", newsArticle);
+        final Bundle articleArgs = new Bundle();
+        articleArgs.putSerializable("EXTRA_ARTICLE", newsArticle);
         // The article is nested in a second bundle under EXTRA_START_FRAG_ARGS.
-        bundle.putBundle("EXTRA_START_FRAG_ARGS", bundle1);
+        bundle.putBundle("EXTRA_START_FRAG_ARGS", articleArgs);
         // A result is requested only when hosted in NewsActivity, so edits come back only there.
         if (getActivity() instanceof NewsActivity) {
             startActivityForResult(new Intent(getActivity(), ShowFullArticleActivity.class).putExtras(bundle), REQUEST_CODE_ARTICLE);

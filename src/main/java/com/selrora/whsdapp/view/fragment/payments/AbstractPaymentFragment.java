@@ -143,8 +143,8 @@ public abstract class AbstractPaymentFragment extends AbstractFragment {
     protected boolean checkGpayAvailable() {
         // Only checks that Play services are present. Wallet readiness is checked separately in
         // possiblyShowGooglePayButton.
-        int s = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getAbstractActivity().getBaseContext());
-        return s == ConnectionResult.SUCCESS;
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getAbstractActivity().getBaseContext());
+        return availability == ConnectionResult.SUCCESS;
     }
 
     @Override

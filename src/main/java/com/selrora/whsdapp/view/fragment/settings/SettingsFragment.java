@@ -394,20 +394,20 @@ public class SettingsFragment extends AbstractFragment {
                 startActivity(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(bundle));
                 break;
             case R.id.connectedOptionsContainer:
-                Bundle b2 = new Bundle();
+                Bundle connectedListBundle = new Bundle();
                 Bundle frBundle = new Bundle();
                 // The connected options list is opened without reloading its data.
                 frBundle.putBoolean("EXTRA_DONT_RELOAD_LIST", true);
-                b2.putBoolean("EXTRA_SHOULD_START_CONNECTED_LIST_SCREEN", true);
-                b2.putBundle("EXTRA_START_FRAG_ARGS", frBundle);
-                startActivity(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(b2));
+                connectedListBundle.putBoolean("EXTRA_SHOULD_START_CONNECTED_LIST_SCREEN", true);
+                connectedListBundle.putBundle("EXTRA_START_FRAG_ARGS", frBundle);
+                startActivity(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(connectedListBundle));
                 break;
             case R.id.connectOptionContainer:
-                Bundle b3 = new Bundle();
-                b3.putBoolean("EXTRA_SHOULD_START_CONNECT_SCREEN", true);
+                Bundle connectBundle = new Bundle();
+                connectBundle.putBoolean("EXTRA_SHOULD_START_CONNECT_SCREEN", true);
                 // Request code 7842 pairs with result code 842 in onActivityResult, which shows
                 // the no-connection error.
-                startActivityForResult(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(b3), TariffOptionsActivity.TARIFF_ACTIVITY_REQUEST_CODE);
+                startActivityForResult(new Intent(getActivity(), TariffOptionsActivity.class).putExtras(connectBundle), TariffOptionsActivity.TARIFF_ACTIVITY_REQUEST_CODE);
 
                 break;
             case R.id.pinCodeContainer:
@@ -575,11 +575,11 @@ public class SettingsFragment extends AbstractFragment {
      */
     private void startPinCodeActivity(PinCodeActionType action) {
         Timber.d("runPinCodeActivity for result from settings with action type: %s", action);
-        Bundle b1 = new Bundle();
-        Bundle b2 = new Bundle();
-        b2.putSerializable("EXTRA_ACTION_TYPE", action);
-        b1.putBundle("EXTRA_START_FRAG_ARGS", b2);
-        startActivityForResult(new Intent(getActivity(), PinCodeActivity.class).putExtras(b1), PinCodeActivity.PIN_CODE_REQUEST_CODE);
+        Bundle bundle = new Bundle();
+        Bundle fragmentArgs = new Bundle();
+        fragmentArgs.putSerializable("EXTRA_ACTION_TYPE", action);
+        bundle.putBundle("EXTRA_START_FRAG_ARGS", fragmentArgs);
+        startActivityForResult(new Intent(getActivity(), PinCodeActivity.class).putExtras(bundle), PinCodeActivity.PIN_CODE_REQUEST_CODE);
     }
 
 

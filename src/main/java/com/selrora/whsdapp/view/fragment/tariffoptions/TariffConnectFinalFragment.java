@@ -86,8 +86,8 @@ public class TariffConnectFinalFragment extends AbstractFragment {
         // The switch is checked before the listener is attached, so this does not fire it.
         // autoRenew already holds 1.
         renewSwitch.setChecked(true);
-        renewSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            autoRenew = b ? 1 : 0;
+        renewSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            autoRenew = isChecked ? 1 : 0;
         });
         tariffName.setText(String.format(getString(R.string.connect_tariff_final_title), option.getName()));
         tariffStartDate.setText(DateUtils.parseDateStartTariff(option.getStartDt()));
