@@ -27,8 +27,7 @@ public class GooglePaymentFragment extends AbstractFragment {
     }
 
     public void init() {
-        GooglePaymentFragment fr = this;
-        button.setOnClickListener(view -> fr.AcceptClickListener(view));
+        button.setOnClickListener(view -> AcceptClickListener(view));
         summText.setText(summ);
         // An empty PAN hides both its text and its separator line.
         if (!pan.isEmpty()) {
