@@ -51,7 +51,7 @@ import javax.net.ssl.SSLServerSocket;
 public class BackendServer {
 
     private static final String API_PATH = "/onyma/system/api/";
-    private static final String M = "onm_api_toll_api_mobile_";
+    private static final String MOBILE_API = "onm_api_toll_api_mobile_";
     private static final String PASSWORD = "changeit";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -96,7 +96,7 @@ public class BackendServer {
         final Map<String, String> query = new HashMap<>();
         JsonNode body;
 
-        String p(String name) {
+        String param(String name) {
             return query.get(name);
         }
 
@@ -356,7 +356,7 @@ public class BackendServer {
 
     private byte[] api(String rawQuery, byte[] body, boolean jsonex) {
         Req r = parseQuery(rawQuery);
-        String fn = r.p("function") == null ? "" : r.p("function").trim();
+        String fn = r.param("function") == null ? "" : r.param("function").trim();
         ObjectNode out = NODES.objectNode();
         try {
             if (jsonex && body.length > 0) {
@@ -399,49 +399,49 @@ public class BackendServer {
             case "open_session": return openSession(r);
             case "close_session": return closeSession(r);
             case "onm_api_toll_api_contract_info": return contractInfo(r);
-            case M + "remaind_passwd": return remaindPasswd(r);
-            case M + "change_login": return changeLogin(r);
-            case M + "rm_party": return profile(r);
-            case M + "to": return catalogue(r);
-            case M + "get_to_list": return tariffOptions(r);
-            case M + "add_to": return connectOption(r);
-            case M + "set_to_option": return setAutoRenew(r);
-            case M + "del_to": return deleteOption(r);
-            case M + "oss_request_types": return seed.get("feedback_types");
-            case M + "customer_proc_list": return processes(r);
-            case M + "add_oss_customer_handing": return createProcess(r);
-            case M + "customer_proc_corr": return messages(r);
-            case M + "add_process_msg": return createMessage(r);
-            case M + "add_claim": return claim(r);
-            case M + "change_passwd": return changePassword(r);
-            case M + "get_price": return price(r);
-            case M + "pan": return transponders(r);
-            case M + "pan_mon": return statistics(r);
-            case M + "param": return pushParams(r);
-            case M + "set_param": return setPushParam(r);
-            case M + "news": return news(r);
-            case M + "news_body_html": return newsBody(r);
-            case M + "plaza": return plazas(r);
-            case M + "plaza_matrix": return plazaMatrix(r);
-            case M + "wall": return events(r);
-            case M + "set_obj_viewed": return setViewed(r);
-            case M + "unread": return unread(r);
-            case M + "link_phone_number": return r.query.containsKey("p_sms_code") ? confirmPhone(r) : linkPhone(r);
-            case M + "link_phone_number_code": return linkPhoneStatus(r);
-            case M + "add_request": return transponderOrder(r);
-            case M + "check_pan_activation": return checkActivation(r);
-            case M + "do_pan_activation": return doActivation(r);
-            case M + "set_pan_plate": return addPlate(r);
-            case M + "pan_plate": return plates(r);
-            case M + "del_pan_plate": return deletePlate(r);
-            case M + "set_pan_alias": return setAlias(r);
-            case M + "request_change_email": return requestEmail(r);
-            case M + "confirm_change_email": return confirmEmail(r);
-            case M + "easy_remaind_passwd": return restoreRequest(r);
-            case M + "easy_change_passwd": return restoreConfirm(r);
-            case M + "get_auto_pay_params": return autoPay(r);
-            case M + "set_auto_pay_params": return setAutoPay(r);
-            case M + "sign_phone_number_url": return signPhone(r);
+            case MOBILE_API + "remaind_passwd": return remaindPasswd(r);
+            case MOBILE_API + "change_login": return changeLogin(r);
+            case MOBILE_API + "rm_party": return profile(r);
+            case MOBILE_API + "to": return catalogue(r);
+            case MOBILE_API + "get_to_list": return tariffOptions(r);
+            case MOBILE_API + "add_to": return connectOption(r);
+            case MOBILE_API + "set_to_option": return setAutoRenew(r);
+            case MOBILE_API + "del_to": return deleteOption(r);
+            case MOBILE_API + "oss_request_types": return seed.get("feedback_types");
+            case MOBILE_API + "customer_proc_list": return processes(r);
+            case MOBILE_API + "add_oss_customer_handing": return createProcess(r);
+            case MOBILE_API + "customer_proc_corr": return messages(r);
+            case MOBILE_API + "add_process_msg": return createMessage(r);
+            case MOBILE_API + "add_claim": return claim(r);
+            case MOBILE_API + "change_passwd": return changePassword(r);
+            case MOBILE_API + "get_price": return price(r);
+            case MOBILE_API + "pan": return transponders(r);
+            case MOBILE_API + "pan_mon": return statistics(r);
+            case MOBILE_API + "param": return pushParams(r);
+            case MOBILE_API + "set_param": return setPushParam(r);
+            case MOBILE_API + "news": return news(r);
+            case MOBILE_API + "news_body_html": return newsBody(r);
+            case MOBILE_API + "plaza": return plazas(r);
+            case MOBILE_API + "plaza_matrix": return plazaMatrix(r);
+            case MOBILE_API + "wall": return events(r);
+            case MOBILE_API + "set_obj_viewed": return setViewed(r);
+            case MOBILE_API + "unread": return unread(r);
+            case MOBILE_API + "link_phone_number": return r.query.containsKey("p_sms_code") ? confirmPhone(r) : linkPhone(r);
+            case MOBILE_API + "link_phone_number_code": return linkPhoneStatus(r);
+            case MOBILE_API + "add_request": return transponderOrder(r);
+            case MOBILE_API + "check_pan_activation": return checkActivation(r);
+            case MOBILE_API + "do_pan_activation": return doActivation(r);
+            case MOBILE_API + "set_pan_plate": return addPlate(r);
+            case MOBILE_API + "pan_plate": return plates(r);
+            case MOBILE_API + "del_pan_plate": return deletePlate(r);
+            case MOBILE_API + "set_pan_alias": return setAlias(r);
+            case MOBILE_API + "request_change_email": return requestEmail(r);
+            case MOBILE_API + "confirm_change_email": return confirmEmail(r);
+            case MOBILE_API + "easy_remaind_passwd": return restoreRequest(r);
+            case MOBILE_API + "easy_change_passwd": return restoreConfirm(r);
+            case MOBILE_API + "get_auto_pay_params": return autoPay(r);
+            case MOBILE_API + "set_auto_pay_params": return setAutoPay(r);
+            case MOBILE_API + "sign_phone_number_url": return signPhone(r);
             default:
                 throw new ApiError(20404, "Неизвестная функция: " + fn);
         }
@@ -458,7 +458,7 @@ public class BackendServer {
     }
 
     private ObjectNode optAccount(Req r) {
-        String token = r.p("auth_token");
+        String token = r.param("auth_token");
         if (token == null || token.isEmpty()) {
             token = r.body("auth_token");
         }
@@ -489,7 +489,7 @@ public class BackendServer {
     private JsonNode closeSession(Req r) {
         // The device's push token goes with the session.
         ((ObjectNode) account(r).get("push_params")).put("1", "");
-        String token = r.p("auth_token");
+        String token = r.param("auth_token");
         sessions.remove(token);
         closedSessions.add(token);
         return null;
@@ -531,7 +531,7 @@ public class BackendServer {
 
     private JsonNode changeLogin(Req r) {
         ObjectNode acc = account(r);
-        String login = r.p("p_new_login") == null ? "" : r.p("p_new_login").trim();
+        String login = r.param("p_new_login") == null ? "" : r.param("p_new_login").trim();
         if (!login.matches("[A-Za-z0-9._@-]{3,50}")) {
             throw new ApiError(20137, "Неверный формат логина");
         }
@@ -545,8 +545,8 @@ public class BackendServer {
 
     private JsonNode changePassword(Req r) {
         ObjectNode acc = account(r);
-        String oldPassword = r.p("pold_passwd");
-        String newPassword = r.p("pnew_passwd");
+        String oldPassword = r.param("pold_passwd");
+        String newPassword = r.param("pnew_passwd");
         if (oldPassword == null || oldPassword.isEmpty() || newPassword == null || newPassword.isEmpty()) {
             return IntNode.valueOf(-1);
         }
@@ -582,7 +582,7 @@ public class BackendServer {
     }
 
     private JsonNode restoreRequest(Req r) {
-        String contact = r.p("p_param") == null ? "" : r.p("p_param").trim();
+        String contact = r.param("p_param") == null ? "" : r.param("p_param").trim();
         ObjectNode acc = contact.isEmpty() ? null : findAccountByContact(contact);
         if (acc == null) {
             return TextNode.valueOf("0");
@@ -596,11 +596,11 @@ public class BackendServer {
     }
 
     private JsonNode restoreConfirm(Req r) {
-        ObjectNode restore = r.p("pid") == null ? null : restores.get(r.p("pid"));
-        if (restore == null || !restore.get("code").asText().equals(r.p("pcode"))) {
+        ObjectNode restore = r.param("pid") == null ? null : restores.get(r.param("pid"));
+        if (restore == null || !restore.get("code").asText().equals(r.param("pcode"))) {
             throw new ApiError(20128, "Неверный код восстановления доступа");
         }
-        String password = r.p("pnew_passwd");
+        String password = r.param("pnew_passwd");
         if (password == null || password.length() < 4) {
             throw new ApiError(20000, "Пароль должен содержать не менее 4 символов");
         }
@@ -609,7 +609,7 @@ public class BackendServer {
                 ((ObjectNode) a).put("password", password);
             }
         }
-        restores.remove(r.p("pid"));
+        restores.remove(r.param("pid"));
         return TextNode.valueOf("1");
     }
 
@@ -617,7 +617,7 @@ public class BackendServer {
 
     private JsonNode linkPhone(Req r) {
         ObjectNode acc = account(r);
-        String phone = normPhone(r.p("p_phone_number"));
+        String phone = normPhone(r.param("p_phone_number"));
         if (phone.length() != 11 || !phone.startsWith("7")) {
             throw new ApiError(20000, "Неверный номер телефона");
         }
@@ -636,11 +636,11 @@ public class BackendServer {
     private JsonNode confirmPhone(Req r) {
         ObjectNode acc = account(r);
         ObjectNode link = (ObjectNode) acc.get("_phone_link");
-        String phone = normPhone(r.p("p_phone_number"));
+        String phone = normPhone(r.param("p_phone_number"));
         if (link == null || !link.get("phone").asText().equals(phone)) {
             throw new ApiError(20000, "Запрос на привязку номера не найден");
         }
-        if (link.get("code").asText().equals(r.p("p_sms_code") == null ? "" : r.p("p_sms_code").trim())) {
+        if (link.get("code").asText().equals(r.param("p_sms_code") == null ? "" : r.param("p_sms_code").trim())) {
             ((ObjectNode) acc.get("profile")).put("phone", phone);
             link.put("status", "3");
             link.put("message", "Номер привязан");
@@ -662,7 +662,7 @@ public class BackendServer {
 
     private JsonNode requestEmail(Req r) {
         ObjectNode acc = account(r);
-        String email = r.p("p_new_email") == null ? "" : r.p("p_new_email").trim();
+        String email = r.param("p_new_email") == null ? "" : r.param("p_new_email").trim();
         ObjectNode owner = email.isEmpty() ? null : findAccountByContact(email);
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || (owner != null && owner != acc)) {
             return TextNode.valueOf("0");
@@ -678,10 +678,10 @@ public class BackendServer {
     private JsonNode confirmEmail(Req r) {
         ObjectNode acc = account(r);
         JsonNode change = acc.get("_email_change");
-        if (change == null || !change.get("qid").asText().equals(r.p("p_qid"))) {
+        if (change == null || !change.get("qid").asText().equals(r.param("p_qid"))) {
             throw new ApiError(20000, "Запрос на смену e-mail не найден");
         }
-        if (!change.get("code").asText().equals(r.p("p_pin") == null ? "" : r.p("p_pin").trim())) {
+        if (!change.get("code").asText().equals(r.param("p_pin") == null ? "" : r.param("p_pin").trim())) {
             throw new ApiError(20000, "Неверный код подтверждения");
         }
         ((ObjectNode) acc.get("profile")).put("email", change.get("email").asText());
@@ -739,11 +739,11 @@ public class BackendServer {
     }
 
     private JsonNode setAlias(Req r) {
-        ObjectNode t = transponder(account(r), r.p("pcproduct_id"));
+        ObjectNode t = transponder(account(r), r.param("pcproduct_id"));
         if (t == null) {
             throw new ApiError(20000, "Транспондер не найден");
         }
-        t.put("alias", r.p("palias") == null ? "" : r.p("palias").trim());
+        t.put("alias", r.param("palias") == null ? "" : r.param("palias").trim());
         return null;
     }
 
@@ -752,8 +752,8 @@ public class BackendServer {
     }
 
     private JsonNode addPlate(Req r) {
-        ObjectNode t = transponder(account(r), r.p("pcproduct_id"));
-        String plate = plateOf(r.p("pplate"));
+        ObjectNode t = transponder(account(r), r.param("pcproduct_id"));
+        String plate = plateOf(r.param("pplate"));
         if (t == null || plate.isEmpty()) {
             return TextNode.valueOf("-1");
         }
@@ -767,8 +767,8 @@ public class BackendServer {
     }
 
     private JsonNode deletePlate(Req r) {
-        ObjectNode t = transponder(account(r), r.p("pcproduct_id"));
-        String plate = plateOf(r.p("pplate"));
+        ObjectNode t = transponder(account(r), r.param("pcproduct_id"));
+        String plate = plateOf(r.param("pplate"));
         if (t != null) {
             for (Iterator<JsonNode> it = t.get("plates").iterator(); it.hasNext(); ) {
                 if (it.next().asText().equals(plate)) {
@@ -844,7 +844,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ activation
 
     private JsonNode checkActivation(Req r) {
-        ObjectNode[] found = findForActivation(r.p("ppan"), r.p("psn"));
+        ObjectNode[] found = findForActivation(r.param("ppan"), r.param("psn"));
         if (found == null) {
             return TextNode.valueOf("-1");
         }
@@ -855,7 +855,7 @@ public class BackendServer {
         if (t.get("status_ref").asInt() == 3) {
             return TextNode.valueOf("-7");
         }
-        String phone = normPhone(r.p("pphone"));
+        String phone = normPhone(r.param("pphone"));
         if (phone.length() != 11 || !phone.startsWith("7")) {
             return TextNode.valueOf("-4");
         }
@@ -875,7 +875,7 @@ public class BackendServer {
     }
 
     private JsonNode doActivation(Req r) {
-        ObjectNode[] found = findForActivation(r.p("ppan"), r.p("psn"));
+        ObjectNode[] found = findForActivation(r.param("ppan"), r.param("psn"));
         if (found == null) {
             return TextNode.valueOf("-1");
         }
@@ -887,13 +887,13 @@ public class BackendServer {
         if (a == null) {
             return TextNode.valueOf("-3");
         }
-        if (!a.get("phone").asText().equals(normPhone(r.p("pphone")))) {
+        if (!a.get("phone").asText().equals(normPhone(r.param("pphone")))) {
             return TextNode.valueOf("-4");
         }
-        if (!a.get("code").asText().equals(r.p("pcode") == null ? "" : r.p("pcode").trim())) {
+        if (!a.get("code").asText().equals(r.param("pcode") == null ? "" : r.param("pcode").trim())) {
             return TextNode.valueOf("-3");
         }
-        String contractId = r.p("pcontract_id") == null ? "" : r.p("pcontract_id").trim();
+        String contractId = r.param("pcontract_id") == null ? "" : r.param("pcontract_id").trim();
         if (!contractId.isEmpty() && !contractId.equals(a.get("contract_id").asText())) {
             return TextNode.valueOf("-6");
         }
@@ -1010,7 +1010,7 @@ public class BackendServer {
     /** With pcproduct_id: every option of the catalogue for that transponder (status 0 = can be connected); without: the connected ones. */
     private JsonNode tariffOptions(Req r) {
         ObjectNode acc = account(r);
-        String cproductId = r.p("pcproduct_id");
+        String cproductId = r.param("pcproduct_id");
         ArrayNode out = NODES.arrayNode();
         if (cproductId == null || cproductId.isEmpty()) {
             for (JsonNode o : acc.get("tariff_options")) {
@@ -1058,8 +1058,8 @@ public class BackendServer {
 
     private JsonNode connectOption(Req r) {
         ObjectNode acc = account(r);
-        String cproductId = r.p("pcproduct_id");
-        JsonNode c = catalogueEntry(r.p("pservice_id"));
+        String cproductId = r.param("pcproduct_id");
+        JsonNode c = catalogueEntry(r.param("pservice_id"));
         if (transponder(acc, cproductId) == null || c == null) {
             return TextNode.valueOf("-1");
         }
@@ -1073,7 +1073,7 @@ public class BackendServer {
         String cservId = String.valueOf(nextId++);
         ((ArrayNode) acc.get("tariff_options")).addObject().put("cserv_id", cservId).put("cproduct_id", cproductId)
                 .put("service_id", c.get("service_id").asText()).put("status", enough ? 2 : 3)
-                .put("auto_renew", "1".equals(r.p("pauto")) ? 1 : 0)
+                .put("auto_renew", "1".equals(r.param("pauto")) ? 1 : 0)
                 .put("start_dt", start.format(ISO)).put("next_dt", start.plusMonths(1).format(ISO));
         return TextNode.valueOf(cservId);
     }
@@ -1088,18 +1088,18 @@ public class BackendServer {
     }
 
     private JsonNode setAutoRenew(Req r) {
-        ObjectNode o = connectedOption(account(r), r.p("pcsrv_id"));
+        ObjectNode o = connectedOption(account(r), r.param("pcsrv_id"));
         if (o == null) {
             throw new ApiError(20000, "Опция не найдена");
         }
-        o.put("auto_renew", "1".equals(r.p("pauto")) ? 1 : 0);
+        o.put("auto_renew", "1".equals(r.param("pauto")) ? 1 : 0);
         return TextNode.valueOf("0");
     }
 
     /** A requested option (status 2 or 3) can be cancelled; an active one (1) only stops renewing. */
     private JsonNode deleteOption(Req r) {
         ObjectNode acc = account(r);
-        ObjectNode o = connectedOption(acc, r.p("pcsrv_id"));
+        ObjectNode o = connectedOption(acc, r.param("pcsrv_id"));
         if (o == null || o.get("status").asInt() == 1) {
             return TextNode.valueOf("-1");
         }
@@ -1168,8 +1168,8 @@ public class BackendServer {
     }
 
     private JsonNode price(Req r) {
-        String entry = r.p("pentry_plaza");
-        String exit = r.p("pexit_plaza");
+        String entry = r.param("pentry_plaza");
+        String exit = r.param("pexit_plaza");
         if (entry == null || exit == null || plaza(entry) == null || plaza(exit) == null) {
             throw new ApiError(20000, "Не указаны пункты въезда и выезда");
         }
@@ -1194,7 +1194,7 @@ public class BackendServer {
 
     private static int intParam(Req r, String name) {
         try {
-            return Integer.parseInt(r.p(name).trim());
+            return Integer.parseInt(r.param(name).trim());
         } catch (RuntimeException e) {
             return Integer.MIN_VALUE;
         }
@@ -1250,7 +1250,7 @@ public class BackendServer {
         ObjectNode acc = account(r);
         ObjectNode event = null;
         for (JsonNode e : acc.get("events")) {
-            if (e.get("rid").asText().equals(r.p("prid"))) {
+            if (e.get("rid").asText().equals(r.param("prid"))) {
                 event = (ObjectNode) e;
             }
         }
@@ -1258,9 +1258,9 @@ public class BackendServer {
         if (event == null || event.get("event_type").asInt() != 1 || "0".equals(event.path("claim_type").asText()) || type < 1 || type > 5) {
             return TextNode.valueOf("0");
         }
-        String entry = r.p("pentry");
-        String exit = r.p("pexit");
-        String remark = r.p("premark") == null ? "" : r.p("premark").trim();
+        String entry = r.param("pentry");
+        String exit = r.param("pexit");
+        String remark = r.param("premark") == null ? "" : r.param("premark").trim();
         if (type == 2 || type == 3) {
             JsonNode exits = entry == null ? null : seed.get("plaza_matrix").get(entry);
             boolean reachable = false;
@@ -1275,7 +1275,7 @@ public class BackendServer {
         }
         String id = String.valueOf(nextId++);
         ObjectNode c = event.putObject("_claim");
-        c.put("id", id).put("type", type).put("message", r.p("pmsg")).put("remark", remark).put("entry", entry).put("exit", exit);
+        c.put("id", id).put("type", type).put("message", r.param("pmsg")).put("remark", remark).put("entry", entry).put("exit", exit);
         event.put("claim_type", "0");
         log("claim " + id + " on passage " + event.get("rid").asText());
         return TextNode.valueOf(id);
@@ -1291,16 +1291,16 @@ public class BackendServer {
     }
 
     private JsonNode setPushParam(Req r) {
-        String id = r.p("pparam_id");
+        String id = r.param("pparam_id");
         // A session's push token goes with it; clearing it after close_session has nothing left to do.
-        if ("1".equals(id) && closedSessions.contains(r.p("auth_token"))) {
+        if ("1".equals(id) && closedSessions.contains(r.param("auth_token"))) {
             return TextNode.valueOf("1");
         }
         ObjectNode params = (ObjectNode) account(r).get("push_params");
         if (id == null || !params.has(id)) {
             throw new ApiError(20000, "Неизвестный параметр: " + id);
         }
-        params.put(id, r.p("pvalue") == null ? "" : r.p("pvalue"));
+        params.put(id, r.param("pvalue") == null ? "" : r.param("pvalue"));
         return TextNode.valueOf("1");
     }
 
@@ -1313,7 +1313,7 @@ public class BackendServer {
         int[] v = new int[3];
         String[] names = {"p_auto_pay_amount", "p_auto_pay_balance_threshold", "p_auto_pay_max_amount_month"};
         for (int i = 0; i < 3; i++) {
-            String s = r.p(names[i]) == null ? "" : r.p(names[i]).trim();
+            String s = r.param(names[i]) == null ? "" : r.param(names[i]).trim();
             try {
                 v[i] = s.isEmpty() ? 0 : Integer.parseInt(s);
             } catch (NumberFormatException e) {
@@ -1380,7 +1380,7 @@ public class BackendServer {
 
     private JsonNode setViewed(Req r) {
         ObjectNode acc = account(r);
-        String id = r.p("pobject_id");
+        String id = r.param("pobject_id");
         for (JsonNode proc : acc.get("feedback")) {
             for (JsonNode msg : proc.get("messages")) {
                 if (msg.get("msg_id").asText().equals(id)) {
@@ -1513,7 +1513,7 @@ public class BackendServer {
 
     private JsonNode createMessage(Req r) {
         ObjectNode acc = account(r);
-        ObjectNode proc = process(acc, r.p("pprocess_id"));
+        ObjectNode proc = process(acc, r.param("pprocess_id"));
         String text = r.raw.get("pmsg");
         if (proc == null || proc.get("closed").asInt() == 1 || text == null || formDecode(text).trim().isEmpty()) {
             return TextNode.valueOf("-1");
@@ -1529,7 +1529,7 @@ public class BackendServer {
     /** The signs the authorized gateway checks: the phone, the time and an HMAC-SHA256 of both with the server's secret. */
     private JsonNode signPhone(Req r) {
         ObjectNode acc = account(r);
-        String phone = normPhone(r.p("p_phone_number"));
+        String phone = normPhone(r.param("p_phone_number"));
         if (phone.isEmpty() || !phone.equals(acc.get("profile").get("phone").asText())) {
             throw new ApiError(20000, "Номер телефона не привязан к аккаунту");
         }
@@ -1557,7 +1557,7 @@ public class BackendServer {
         synchronized (this) {
             error = pay(r, new String(body, StandardCharsets.ISO_8859_1));
         }
-        log("google-pay pan " + r.p("pan") + " amount " + r.p("amount") + " -> " + (error == null ? "ok" : error));
+        log("google-pay pan " + r.param("pan") + " amount " + r.param("amount") + " -> " + (error == null ? "ok" : error));
         // {"success": "ok"} when paid, else only {"error": why}.
         ObjectNode out = NODES.objectNode();
         if (error == null) {
@@ -1575,7 +1575,7 @@ public class BackendServer {
         }
         double amount;
         try {
-            amount = Double.parseDouble(r.p("amount"));
+            amount = Double.parseDouble(r.param("amount"));
         } catch (RuntimeException e) {
             amount = 0;
         }
@@ -1583,21 +1583,21 @@ public class BackendServer {
             return "Неверная сумма платежа";
         }
         if (r.query.containsKey("sign") || r.query.containsKey("phone")) {
-            String phone = r.p("phone") == null ? "" : r.p("phone");
-            String ts = r.p("ts") == null ? "" : r.p("ts");
+            String phone = r.param("phone") == null ? "" : r.param("phone");
+            String ts = r.param("ts") == null ? "" : r.param("ts");
             long age;
             try {
                 age = System.currentTimeMillis() / 1000 - Long.parseLong(ts);
             } catch (NumberFormatException e) {
                 age = Long.MAX_VALUE;
             }
-            if (age > 24 * 3600 || !sign(phone, ts).equals(r.p("sign")) || accountByPhone(phone) == null) {
+            if (age > 24 * 3600 || !sign(phone, ts).equals(r.param("sign")) || accountByPhone(phone) == null) {
                 return "Неверная подпись запроса";
             }
         }
         ObjectNode acc = null;
         for (JsonNode a : accounts) {
-            if (acc == null && transponderByPan((ObjectNode) a, r.p("pan")) != null) {
+            if (acc == null && transponderByPan((ObjectNode) a, r.param("pan")) != null) {
                 acc = (ObjectNode) a;
             }
         }
@@ -1685,7 +1685,7 @@ public class BackendServer {
 
     /** A parameter carrying JSON, e.g. {"eq":"42"} or {"order":"desc"}. */
     private static JsonNode json(Req r, String name) {
-        String v = r.p(name);
+        String v = r.param(name);
         if (v == null || v.isEmpty()) {
             return null;
         }
