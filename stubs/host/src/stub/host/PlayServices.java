@@ -43,13 +43,13 @@ public final class PlayServices {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent request) {
-                Messenger app = request.getParcelableExtra("google.messenger");
+                Messenger messenger = request.getParcelableExtra("google.messenger");
                 Intent reply = new Intent("com.google.android.c2dm.intent.REGISTRATION")
                         .putExtra("registration_id", request.getStringExtra("kid") + token);
                 Message message = Message.obtain();
                 message.obj = reply;
                 try {
-                    app.send(message);
+                    messenger.send(message);
                 } catch (RemoteException e) {
                     throw new IllegalStateException(e);
                 }
