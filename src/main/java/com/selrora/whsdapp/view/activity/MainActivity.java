@@ -14,6 +14,7 @@ import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.controller.NavigationController;
 import com.selrora.whsdapp.controller.error.ErrorHandler;
 import com.selrora.whsdapp.controller.error.IErrorHandler;
+import com.selrora.whsdapp.controller.gcm.PushUtils;
 import com.selrora.whsdapp.controller.preference.Preference;
 import com.selrora.whsdapp.controller.preference.PreferenceKey;
 import com.selrora.whsdapp.controller.transit.FragmentAction;
@@ -76,9 +77,9 @@ public class MainActivity extends AbstractActivity implements SharedPreferences.
             }
             // A push intent carrying "FROM_EVENT_PUSH_INTENT" switches to the events tab.
             // onNewIntent is reached only when an existing instance receives a new intent.
-            if(intent.getExtras().containsKey("FROM_EVENT_PUSH_INTENT")) {
+            if(intent.getExtras().containsKey(PushUtils.FROM_EVENT_PUSH_INTENT)) {
                 navigationController.onTabSelected(R.id.tab_events);
-                intent.getExtras().remove("FROM_EVENT_PUSH_INTENT");
+                intent.getExtras().remove(PushUtils.FROM_EVENT_PUSH_INTENT);
             }
         }
     }

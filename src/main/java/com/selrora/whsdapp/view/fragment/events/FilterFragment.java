@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.selrora.whsdapp.R;
 import com.selrora.whsdapp.controller.network.NetworkManager;
+import com.selrora.whsdapp.controller.network.utils.DateUtils;
 import com.selrora.whsdapp.controller.preference.Preference;
 import com.selrora.whsdapp.model.DatePickerResponse;
 import com.selrora.whsdapp.model.EventFilter;
@@ -210,7 +211,7 @@ public class FilterFragment
     private void showDatePickerFrom() {
         // This fixed value is the lowest selectable date. The upper bound is the earlier of now
         // and the end date tag, or now when no end date is set.
-        long lowDate = 1199145600000L;
+        long lowDate = DateUtils.DAY_OF_ZSD;
         DatePickerResponse datePickerResponse = new DatePickerResponse(getDateFromTag(),
                                                                        lowDate,
                                                                        getDateToTag() == 0 ? new Date().getTime() : Math.min(new Date().getTime(), getDateToTag()),
@@ -230,7 +231,7 @@ public class FilterFragment
     }
 
     private void showDatePickerTo() {
-        long lowDate = 1199145600000L;
+        long lowDate = DateUtils.DAY_OF_ZSD;
         // The end date cannot be earlier than the start date or the fixed lower bound. It can go
         // up to now.
         DatePickerResponse datePickerResponse = new DatePickerResponse(getDateToTag(),
